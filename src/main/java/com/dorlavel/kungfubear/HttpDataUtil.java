@@ -31,7 +31,8 @@ public class HttpDataUtil{
 	
 	private static Object JSESSIONID;
 	
-	private static final String Host_Url = "http://203.0.113.1:8891/bear";
+	// The setting kungfubear.host, when given, points the app at another server.
+	private static final String Host_Url = System.getProperty("kungfubear.host", "http://203.0.113.1:8891/bear");
 	
 	private static final String Project_List_Url = "/projectController/query";
 	private static final String Project_Detail_Url = "/projectController/showDetails";
@@ -44,7 +45,7 @@ public class HttpDataUtil{
 	private static final String INSERT_USER_ADDRESS = "/projectController/insert_UserAddress";
 	private static final String COUPONS_LIST_URL = "/projectController/query_coupons";
 	private static final String Get_Default_Massager_Url = "/projectController/query_Pro_Sub_Load";
-	private static final String SMS_URL = "http://api.sms.cn/mt/";
+	private static final String SMS_URL = System.getProperty("kungfubear.sms", "http://api.sms.cn/mt/");
 	public static HttpDataUtil getInstance(){
 		if(httpDataUtil == null){
 			httpDataUtil = new HttpDataUtil();
@@ -618,7 +619,7 @@ public class HttpDataUtil{
 	public void getVIPCardInfo(AjaxParams params,final ResultListener resultListener){
 		if(finalHttp!=null)
 		{
-			finalHttp.post("http://203.0.113.1:8891/bear/userCardController/queryUserCard", params, new AjaxCallBack<Object>() {
+			finalHttp.post(Host_Url + "/userCardController/queryUserCard", params, new AjaxCallBack<Object>() {
 				@Override
 				public void onSuccess(Object object) {
 					Log.w("获取VIP信息", object+"");
@@ -648,7 +649,7 @@ public class HttpDataUtil{
 	public void submitChargerVIPCardInfo(AjaxParams params,final ResultListener resultListener){
 		if(finalHttp!=null)
 		{
-			finalHttp.post("http://203.0.113.1:8891/bear/userCardController/insert_hyb", params, new AjaxCallBack<Object>() {
+			finalHttp.post(Host_Url + "/userCardController/insert_hyb", params, new AjaxCallBack<Object>() {
 				@Override
 				public void onSuccess(Object object) {
 					Log.w("提交会员卡充值信息", object+"");
@@ -677,7 +678,7 @@ public class HttpDataUtil{
 	/**验证会员卡金额*/
 	public void checkVIPCardMoney(AjaxParams params,final ResultListener resultListener){
 		if(finalHttp!=null){
-			finalHttp.post("http://203.0.113.1:8891/bear/userCardController/check_jfje", params, new AjaxCallBack<Object>() {
+			finalHttp.post(Host_Url + "/userCardController/check_jfje", params, new AjaxCallBack<Object>() {
 				@Override
 				public void onSuccess(Object object) {
 					Log.w("验证会员卡金额", object+"");
@@ -705,7 +706,7 @@ public class HttpDataUtil{
 	public void submitChargerVIPCardIPayInfo(AjaxParams params,final ResultListener resultListener){
 		if(finalHttp!=null)
 		{
-			finalHttp.post("http://203.0.113.1:8891/bear/userCardController/insert_jyji", params, new AjaxCallBack<Object>() {
+			finalHttp.post(Host_Url + "/userCardController/insert_jyji", params, new AjaxCallBack<Object>() {
 				@Override
 				public void onSuccess(Object object) {
 					Log.w("用会员卡充值成功提交信息", object+"");
@@ -734,7 +735,7 @@ public class HttpDataUtil{
 	/**获取微信预支付单*/
 	public void getWxPrepay(AjaxParams params,final ResultListener resultListener){
 		if(finalHttp!=null){
-			finalHttp.post("http://203.0.113.1:8891/bear/userCardController/getUserWxPay", params, new AjaxCallBack<Object>() {
+			finalHttp.post(Host_Url + "/userCardController/getUserWxPay", params, new AjaxCallBack<Object>() {
 				@Override
 				public void onSuccess(Object object) {
 					Log.w("获取微信预支付单", object+"");

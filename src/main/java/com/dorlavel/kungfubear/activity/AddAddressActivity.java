@@ -337,8 +337,12 @@ public class AddAddressActivity extends BaseActivity implements
 										getApplicationContext(),
 										R.layout.pop_window_address_list_item,
 										addressNameStringList);
-								addressListView
-										.setAdapter(addressListViewAdapter);
+								// The list exists once a popup was shown; a location fix sets the
+								// text before that.
+								if (addressListView != null) {
+									addressListView
+											.setAdapter(addressListViewAdapter);
+								}
 
 								addressListViewAdapter.notifyDataSetChanged();
 							}

@@ -45,7 +45,7 @@ public class StartActivity extends BaseActivity
 
 	}
 	
-	private void intoGuideFragment()
+	public void intoGuideFragment()
 	{
 		getSupportFragmentManager().beginTransaction().replace(R.id.StartActivity_FrameLayout, new GuideFragment()).commit();
 	}

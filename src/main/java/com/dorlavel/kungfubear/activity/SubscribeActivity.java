@@ -133,7 +133,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 		KungFuBearUtils.loginForReult(this, className, 50);
 		setTitle("预约");
 		setContentView(R.layout.activity_subscribe);
-		// Read once at creation; selectSelf fills the number field with it.
+		// Read at creation and again when the login comes back; selectSelf fills the number field with it.
 		loginPhoneNum = SharedPreferencesUtil.getUserPhoneNumber();
 		mContext = SubscribeActivity.this;
 		finalBtm = FinalBitmap.create(mContext);
@@ -574,9 +574,12 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 		// 登录页面返回码
 		case 50:
 			// Login was started in onCreate with request 50. Coming back without data closes this
-			// page.
+			// page; with data, the number just logged in with is taken as at creation.
 			if (data == null) {
 				finish();
+			} else {
+				loginPhoneNum = SharedPreferencesUtil.getUserPhoneNumber();
+				selectSelf();
 			}
 			break;
 		case Intent_For_Result_Select_Contract:

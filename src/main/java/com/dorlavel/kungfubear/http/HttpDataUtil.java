@@ -37,7 +37,7 @@ public class HttpDataUtil {
     private static final String COUPONS_LIST_URL = "/projectController/query_coupons";
 
     // 域名
-    private static String Host_Url = "http://203.0.113.10:8891/bear";
+    private static String Host_Url = System.getProperty("kungfubear.host", "http://203.0.113.10:8891/bear");
 
     private static HttpDataUtil httpDataUtil;
     private final static AsyncHttpClient httpClient = new AsyncHttpClient();
