@@ -111,4 +111,71 @@ public final class AppHarness {
 			}
 		}
 	}
+
+	/** Starts MainActivity and opens the given tab (0 项目, 1 推拿师, 2 个人). */
+	public static org.robolectric.android.controller.ActivityController<MainActivity> mainOnTab(int tab) {
+		org.robolectric.android.controller.ActivityController<MainActivity> controller =
+				Robolectric.buildActivity(MainActivity.class).setup();
+		android.support.v4.app.FragmentTabHost tabs = (android.support.v4.app.FragmentTabHost) controller.get().findViewById(android.R.id.tabhost);
+		tabs.getTabWidget().getChildTabViewAt(tab).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller;
+	}
+
+	/** The list with that id, once the screen has set its load state (the list's tag) after the first answer. */
+	public static android.widget.ListView loadedList(Activity activity, int id) throws Exception {
+		final android.widget.ListView list = (android.widget.ListView) activity.findViewById(id);
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return list.getTag() != null;
+			}
+		});
+		return list;
+	}
+
+	/** The text of a paged list's footer (listview_footer), shown or not. */
+	public static String footerText(android.widget.ListView list) {
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		return ((TextView) footer.findViewById(R.id.listview_foot_more)).getText().toString();
+	}
+
+	/** Scrolls to the first row of the list whose texts contain the given text and taps it. */
+	public static void clickRow(android.widget.ListView list, String text) {
+		for (int position = 0; position < list.getAdapter().getCount(); position++) {
+			if (texts(list.getAdapter().getView(position, null, list)).contains(text)) {
+				list.setSelection(position);
+				shadowOf(Looper.getMainLooper()).idle();
+				View row = list.getChildAt(position - list.getFirstVisiblePosition());
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				return;
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	/** The text of the TextView with that id. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Runs the main looper until the activity finishes (e.g. when the app's request is answered). */
+	public static void waitFinishing(final Activity activity) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		});
+	}
+
+	/** Hands the result the started activity set back to the activity that started it for a result. */
+	public static void returnResult(Activity caller, Activity started) {
+		shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+	}
+
+	/** The title bar's title (BaseActivity's custom action bar view). */
+	public static String title(android.support.v7.app.AppCompatActivity activity) {
+		return ((TextView) activity.getSupportActionBar().getCustomView().findViewById(R.id.ActionBar_TextView_Title)).getText().toString();
+	}
 }

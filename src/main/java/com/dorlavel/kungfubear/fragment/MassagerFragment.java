@@ -284,7 +284,7 @@ public class MassagerFragment extends BaseFragment implements View.OnClickListen
 		// resumes do not reload.
 		if(SharedPreferencesUtil.getNeedRefreshMassagerList()){
 			String detail = SharedPreferencesUtil.getLocationDetail();
-			currentAddressTv.setText("预约地址; " + detail);
+			currentAddressTv.setText("预约地址: " + detail);
 			// Type 1 replaces the whole list with page 1.
 			initList(1, 1);
 			showToast(mContext, "请求后台获得推拿师列表");

@@ -1,0 +1,102 @@
+package com.dorlavel.kungfubear;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorlavel.kungfubear.activity.ProjectDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProjectTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppHarness.freshApp();
+	}
+
+	@Test
+	public void listRefreshesAndShowsOnePage() throws Exception {
+		MainActivity main = AppHarness.mainOnTab(0).get();
+		ListView list = AppHarness.loadedList(main, R.id.ProjectFragment_ListView_ProjectListView);
+		// header + p1..p4 + footer; the server's single page: all loaded
+		assertEquals(6, list.getAdapter().getCount());
+		assertEquals(3, list.getTag());
+		assertEquals(main.getString(R.string.load_full), AppHarness.footerText(list));
+
+		final TextView header = (TextView) list.findViewById(R.id.PullToRefreshListView_TextView_Text);
+		pull(list, 300);
+		assertEquals("正在刷新...", header.getText().toString());
+		AppHarness.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return header.getText().toString().startsWith("最近更新");
+			}
+		});
+		assertEquals(6, list.getAdapter().getCount());
+		assertEquals(3, list.getTag());
+	}
+
+	@Test
+	public void detailShowsServerStarsAndPricesTheCount() throws Exception {
+		MainActivity main = AppHarness.mainOnTab(0).get();
+		ListView list = AppHarness.loadedList(main, R.id.ProjectFragment_ListView_ProjectListView);
+
+		AppHarness.clickRow(list, "肩颈理疗");
+		ProjectDetailActivity p3 = detail();
+		assertEquals(View.VISIBLE, p3.findViewById(R.id.ProjectDetailActivity_RadioGroup_TwoStar).getVisibility());
+		assertEquals(View.GONE, p3.findViewById(R.id.ProjectDetailActivity_RadioGroup_ThreeStar).getVisibility());
+		assertEquals("￥58元起", AppHarness.text(p3, R.id.ProjectDetailActivity_TextView_ProjectPriceLimit));
+		assertEquals("价格: 58元", AppHarness.text(p3, R.id.ProjectDetailActivity_TextView_FinalPrice));
+		click(p3, R.id.ProjectDetailActivity_TextView_AddSum, 4);
+		assertEquals("4", AppHarness.text(p3, R.id.ProjectDetailActivity_TextView_OrderSum));
+		p3.findViewById(R.id.ProjectDetailActivity_RadioGroup_TwoStar).performClick();
+		assertEquals("价格: 312元", AppHarness.text(p3, R.id.ProjectDetailActivity_TextView_FinalPrice));
+		assertEquals("120分钟", AppHarness.text(p3, R.id.ProjectDetailActivity_TextView_ServiceTime));
+
+		AppHarness.clickRow(list, "精油开背");
+		ProjectDetailActivity p4 = detail();
+		assertEquals(View.VISIBLE, p4.findViewById(R.id.ProjectDetailActivity_RadioGroup_ThreeStar).getVisibility());
+		assertEquals("2", AppHarness.text(p4, R.id.ProjectDetailActivity_TextView_OrderSum));
+		click(p4, R.id.ProjectDetailActivity_TextView_ReductionSum, 1);
+		assertEquals("2", AppHarness.text(p4, R.id.ProjectDetailActivity_TextView_OrderSum));
+		p4.findViewById(R.id.ProjectDetailActivity_RadioGroup_ThreeStar).performClick();
+		assertEquals("价格: 476元", AppHarness.text(p4, R.id.ProjectDetailActivity_TextView_FinalPrice));
+	}
+
+	private static ProjectDetailActivity detail() throws Exception {
+		final ProjectDetailActivity detail = AppHarness.next(ProjectDetailActivity.class);
+		AppHarness.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return AppHarness.text(detail, R.id.ProjectDetailActivity_TextView_ProjectName).length() > 0;
+			}
+		});
+		return detail;
+	}
+
+	private static void click(Activity activity, int id, int times) {
+		for (int i = 0; i < times; i++) {
+			activity.findViewById(id).performClick();
+		}
+	}
+
+	/** A finger put on the list at its top and drawn down by the given pixels. */
+	private static void pull(ListView list, int pixels) {
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 10 + pixels, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, 10 + pixels, 0));
+	}
+}
