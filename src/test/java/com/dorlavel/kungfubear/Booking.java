@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorlavel.kungfubear.activity.MyOrderActivity;
 import com.dorlavel.kungfubear.activity.OrderDetailActivity;
@@ -26,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import static com.dorlavel.kungfubear.AppHarness.text;
 import static com.dorlavel.kungfubear.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,10 +37,6 @@ final class Booking {
 			R.id.SelectTimeActivity_LinearLayout_ThirdDay, R.id.SelectTimeActivity_LinearLayout_FourthDay };
 
 	private Booking() {
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Login as phone, book the project's one-star unit on day (1 = today) at slot (0 = 10:00), 预约: the order screen. */

@@ -29,7 +29,7 @@ import java.time.LocalDate;
 import backend.SmsGateway;
 
 import static com.dorlavel.kungfubear.AppHarness.waitUntil;
-import static com.dorlavel.kungfubear.Booking.text;
+import static com.dorlavel.kungfubear.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 import java.util.function.BiConsumer;
 
-import static com.dorlavel.kungfubear.Booking.text;
+import static com.dorlavel.kungfubear.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
