@@ -1,7 +1,10 @@
 package com.dorlavel.kungfubear;
 
+import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.amap.api.services.core.PoiItem;
 import com.dorlavel.kungfubear.activity.AddAddressActivity;
 import com.dorlavel.kungfubear.activity.AddressManageActivity;
 import com.dorlavel.kungfubear.activity.SubscribeActivity;
@@ -12,12 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
@@ -44,11 +49,23 @@ public class AddressTest {
 		final AddAddressActivity add = AppHarness.next(AddAddressActivity.class);
 		AppHarness.feedLocation(34.7466, 113.6253);
 		assertEquals("郑州绿城广场", AppHarness.text(add, R.id.AddAddressActivity_EditText_AddressDetail));
+		// Typed after a touch: the tips of the places whose name holds the text; a tip picked lists the places near it.
+		EditText search = (EditText) add.findViewById(R.id.AddAddressActivity_EditText_Search);
+		search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		search.setText("博物");
+		final ListView tips = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.Pop_ListView_AddressList);
+		AppHarness.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return tips.getAdapter() != null && tips.getAdapter().getCount() == 1;
+			}
+		});
+		AppHarness.clickRow(tips, "河南博物院");
 		final ListView nearby = (ListView) add.findViewById(R.id.AddAddressActivity_NearbyAddresslistView);
 		AppHarness.waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return nearby.getAdapter() != null;
+				return "河南博物院".equals(((PoiItem) nearby.getAdapter().getItem(0)).getTitle());
 			}
 		});
 		AppHarness.clickRow(nearby, PLACE);
