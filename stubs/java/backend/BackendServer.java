@@ -40,6 +40,11 @@ import java.util.concurrent.Executors;
 
 public final class BackendServer {
 
+    /** Seed and state records are found by their id. */
+    static class Record {
+        String id;
+    }
+
     // ---------------------------------------------------------------- seed (seed.json)
 
     static final class Seed {
@@ -50,8 +55,8 @@ public final class BackendServer {
         Map<String, String> images;
     }
 
-    static final class Project {
-        String id, projectType, projectPhoto, massageMethod, serviceTime, orderLimit;
+    static final class Project extends Record {
+        String projectType, projectPhoto, massageMethod, serviceTime, orderLimit;
         String serviceContent, symptomsTaboo, orderInformation;
         List<StarPrice> stars;
     }
@@ -60,31 +65,31 @@ public final class BackendServer {
         String star, price;
     }
 
-    static final class Massager {
-        String id, massagerName, massagerGender, massagerAge, photoUrl, starLevel, phoneNum;
+    static final class Massager extends Record {
+        String massagerName, massagerGender, massagerAge, photoUrl, starLevel, phoneNum;
         String locationX, locationY, addre, serviceArea, selfDetail;
         String orderSum, evaluationSum, goodEvaluationRate;
         Map<String, String> projects;     // project id -> this massager's price
         List<String> certifications;      // picture paths
     }
 
-    static final class Tier {
-        String id, crje, jlje, hdMc, hdNr;
+    static final class Tier extends Record {
+        String crje, jlje, hdMc, hdNr;
     }
 
-    static final class Coupon {
-        String id, couponTitle, couponTotal, validity, ms;
+    static final class Coupon extends Record {
+        String couponTitle, couponTotal, validity, ms;
     }
 
     // ---------------------------------------------------------------- state
 
-    static final class Address {
-        String id, userId, locationX, locationY, cityCode, detailedAddress, currentAddress;
+    static final class Address extends Record {
+        String userId, locationX, locationY, cityCode, detailedAddress, currentAddress;
     }
 
-    static final class Order {
+    static final class Order extends Record {
         long seq;
-        String id, orderNo, userId, massagerId, projectId, friendName, friendPhone, deliveryAddress;
+        String orderNo, userId, massagerId, projectId, friendName, friendPhone, deliveryAddress;
         int unitPrice, number, minutes;
         LocalDateTime start;
         String state = "0";
@@ -619,7 +624,7 @@ public final class BackendServer {
     }
 
     private Map<String, Object> updateOrder(Map<String, String> f) {
-        Order o = order(f.get("id"));
+        Order o = byId(orders, f.get("id"));
         if (o == null) {
             return base(false, "订单不存在");
         }
@@ -629,7 +634,7 @@ public final class BackendServer {
         String state = trim(f.get("orderState"));
         o.state = state.isEmpty() ? "1" : state;
         o.timePayment = now().format(SECONDS);
-        Coupon c = coupon(f.get("useCouponsId"));
+        Coupon c = byId(seed.coupons, f.get("useCouponsId"));
         if ("0".equals(trim(f.get("useCoupons"))) && c != null && !usedCoupons.contains(o.userId + "|" + c.id)) {
             usedCoupons.add(o.userId + "|" + c.id);
             o.useCoupons = "0";
@@ -688,7 +693,7 @@ public final class BackendServer {
         row.put("useCoupons", o.useCoupons);
         row.put("useCouponsId", o.useCouponsId);
         List<Map<String, Object>> coupons = new ArrayList<Map<String, Object>>();
-        Coupon c = "0".equals(o.useCoupons) ? coupon(o.useCouponsId) : null;
+        Coupon c = "0".equals(o.useCoupons) ? byId(seed.coupons, o.useCouponsId) : null;
         if (c != null) {
             Map<String, Object> cr = couponFields(c, o.userId);
             coupons.add(cr);
@@ -765,7 +770,7 @@ public final class BackendServer {
     }
 
     private Map<String, Object> setDefaultAddress(Map<String, String> f) {
-        Address a = address(f.get("id"));
+        Address a = byId(addresses, f.get("id"));
         String user = trim(f.get("userId"));
         if (a == null) {
             return base(false, "地址不存在");
@@ -787,7 +792,7 @@ public final class BackendServer {
     }
 
     private Map<String, Object> deleteAddress(Map<String, String> f) {
-        Address a = address(f.get("id"));
+        Address a = byId(addresses, f.get("id"));
         if (a == null) {
             return base(false, "地址不存在");
         }
@@ -870,7 +875,7 @@ public final class BackendServer {
         if (!isUser(user)) {
             return base(false, "请先登录");
         }
-        Tier t = tier(f.get("hyhdId"));
+        Tier t = byId(seed.rechargeTiers, f.get("hyhdId"));
         if (t == null) {
             return base(false, "充值活动不存在");
         }
@@ -887,7 +892,7 @@ public final class BackendServer {
 
     private Map<String, Object> checkCardCovers(Map<String, String> f) {
         String user = trim(f.get("userId"));
-        Order o = order(f.get("id"));
+        Order o = byId(orders, f.get("id"));
         if (!isUser(user)) {
             return base(false, "请先登录");
         }
@@ -905,7 +910,7 @@ public final class BackendServer {
 
     private Map<String, Object> payWithCard(Map<String, String> f) {
         String user = trim(f.get("userId"));
-        Order o = order(f.get("id"));
+        Order o = byId(orders, f.get("id"));
         BigDecimal amount = toDecimal(f.get("jyje"));
         if (!isUser(user)) {
             return base(false, "请先登录");
@@ -986,58 +991,21 @@ public final class BackendServer {
         return phone != null && !phone.trim().isEmpty() && !NOT_LOGGED_IN.equals(phone.trim());
     }
 
-    private Project project(String id) {
-        for (Project p : seed.projects) {
-            if (p.id.equals(trim(id))) {
-                return p;
+    private static <T extends Record> T byId(List<T> records, String id) {
+        for (T r : records) {
+            if (r.id.equals(trim(id))) {
+                return r;
             }
         }
         return null;
+    }
+
+    private Project project(String id) {
+        return byId(seed.projects, id);
     }
 
     private Massager massager(String id) {
-        for (Massager m : seed.massagers) {
-            if (m.id.equals(trim(id))) {
-                return m;
-            }
-        }
-        return null;
-    }
-
-    private Tier tier(String id) {
-        for (Tier t : seed.rechargeTiers) {
-            if (t.id.equals(trim(id))) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    private Coupon coupon(String id) {
-        for (Coupon c : seed.coupons) {
-            if (c.id.equals(trim(id))) {
-                return c;
-            }
-        }
-        return null;
-    }
-
-    private Order order(String id) {
-        for (Order o : orders) {
-            if (o.id.equals(trim(id))) {
-                return o;
-            }
-        }
-        return null;
-    }
-
-    private Address address(String id) {
-        for (Address a : addresses) {
-            if (a.id.equals(trim(id))) {
-                return a;
-            }
-        }
-        return null;
+        return byId(seed.massagers, id);
     }
 
     private static String absolute(String origin, String path) {

@@ -75,8 +75,8 @@ final class Booking {
 	/** Taps the slot on a project's time screen, hands its answer back and waits for the default massager. */
 	static void pick(final SubscribeActivity subscribe, final SelectTimeActivity time, int slot) throws Exception {
 		tap((GridView) time.findViewById(R.id.SelectTimeActivity_GridView_TimeGridView), slot);
-		waitUntil(time::isFinishing);
-		shadowOf(subscribe).receiveResult(time.getIntent(), shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+		AppHarness.waitFinishing(time);
+		AppHarness.returnResult(subscribe, time);
 		waitUntil(() -> text(subscribe, R.id.SubscribeActivity_TextView_MassagerName).length() > 0);
 	}
 
@@ -117,7 +117,7 @@ final class Booking {
 
 	/** Waits until 我的订单 has its orders (the list's load state is set). */
 	static MyOrderActivity listed(MyOrderActivity orders) throws Exception {
-		waitUntil(() -> orders.findViewById(R.id.MyOrderActivity_ListView_OrderListView).getTag() != null);
+		AppHarness.loadedList(orders, R.id.MyOrderActivity_ListView_OrderListView);
 		return orders;
 	}
 

@@ -62,7 +62,7 @@ public class BookingTest {
 		NearMassagerActivity near = AppHarness.next(NearMassagerActivity.class);
 		ListView list = (ListView) near.findViewById(R.id.NearMassagerActivity_ListView_MassagerListView);
 		Booking.tap(list, 1);
-		shadowOf(subscribe).receiveResult(near.getIntent(), shadowOf(near).getResultCode(), shadowOf(near).getResultIntent());
+		AppHarness.returnResult(subscribe, near);
 		assertEquals("李师傅", text(subscribe, R.id.SubscribeActivity_TextView_MassagerName));
 
 		PlaceOrderActivity order = Booking.order(subscribe).get();
@@ -89,9 +89,9 @@ public class BookingTest {
 		waitUntil(() -> code(phone) != null);
 		((TextView) login.findViewById(R.id.LoginActivity_EditText_SMSVertify)).setText(code(phone));
 		login.findViewById(R.id.LoginActivity_TextView_Login).performClick();
-		waitUntil(login::isFinishing);
+		AppHarness.waitFinishing(login);
 		assertEquals(50, shadowOf(login).getResultCode());
-		shadowOf(subscribe).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		AppHarness.returnResult(subscribe, login);
 		assertEquals(phone, text(subscribe, R.id.SubscribeActivity_EditText_FriendNumberText));
 
 		Booking.pick(subscribe, Booking.timeScreen(subscribe, 3), 19);

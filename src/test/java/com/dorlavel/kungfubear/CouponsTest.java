@@ -48,7 +48,7 @@ public class CouponsTest {
 		CouponsActivity pick = AppHarness.next(CouponsActivity.class);
 		Booking.loaded(pick);
 		Booking.tap((ListView) pick.findViewById(R.id.couponsListView), 1);
-		shadowOf(order).receiveResult(pick.getIntent(), shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		AppHarness.returnResult(order, pick);
 		assertEquals("- ￥ 10", text(order, R.id.PlaceOrderActivity_TextView_HeJiYouHuiJuanMoney));
 		assertEquals("￥ 88.0", text(order, R.id.PlaceOrderActivity_TextView_BuyCount));
 

@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.dorlavel.kungfubear.AppHarness.waitUntil;
 import static com.dorlavel.kungfubear.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +34,7 @@ public class MyOrderTest {
 		detail.findViewById(R.id.OrderDetailActivity_RelativeLayout_Wx).performClick();
 		assertEquals("￥ 48.0", text(detail, R.id.OrderDetailActivity_TextView_HeJiShiJiZhiFuMoney));
 		Booking.wechat(detail, R.id.OrderDetailActivity_Button_PayNow, 0);
-		waitUntil(detail::isFinishing);
+		AppHarness.waitFinishing(detail);
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(Booking.row(Booking.myOrders(), 1).contains("已支付"));
 	}

@@ -58,7 +58,7 @@ public class PayTest {
 		ChargeVipActivity charge = AppHarness.next(ChargeVipActivity.class);
 		charge.findViewById(R.id.ActivityChargeVip_RelativeLayout_Wx).performClick();
 		Booking.wechat(charge, R.id.ActivityChargeVip_Button_Pay, 0);
-		waitUntil(charge::isFinishing);
+		AppHarness.waitFinishing(charge);
 		assertEquals("充值成功", ShadowToast.getTextOfLatestToast());
 		waitUntil(() -> "550元".equals(text(card, R.id.VIPCardActivity_TextView_VipCardMoney)));
 

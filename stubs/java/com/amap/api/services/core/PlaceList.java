@@ -71,6 +71,17 @@ public final class PlaceList {
 		return found;
 	}
 
+	/** The places of the city (as for inCity) whose name contains the text, in list order. */
+	public static List<Place> named(String city, String text) {
+		List<Place> found = new ArrayList<Place>();
+		for (Place p : inCity(city)) {
+			if (p.name.contains(text)) {
+				found.add(p);
+			}
+		}
+		return found;
+	}
+
 	/** The place nearest to the point, or null when the list is empty. */
 	public static Place nearest(double latitude, double longitude) {
 		Place best = null;

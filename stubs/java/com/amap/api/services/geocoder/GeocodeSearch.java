@@ -37,13 +37,9 @@ public class GeocodeSearch {
 	public void getFromLocationNameAsyn(GeocodeQuery query) {
 		final List<GeocodeAddress> found = new ArrayList<GeocodeAddress>();
 		String text = query.locationName == null ? "" : query.locationName.trim();
-		if (text.length() > 0) {
-			for (PlaceList.Place p : PlaceList.inCity(query.city)) {
-				if (p.name.contains(text)) {
-					found.add(new GeocodeAddress(PlaceList.point(p)));
-					break;
-				}
-			}
+		List<PlaceList.Place> named = PlaceList.named(query.city, text);
+		if (text.length() > 0 && !named.isEmpty()) {
+			found.add(new GeocodeAddress(PlaceList.point(named.get(0))));
 		}
 		final OnGeocodeSearchListener l = listener;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -30,10 +30,8 @@ public class Inputtips {
 		final List<Tip> tips = new ArrayList<Tip>();
 		String text = keyword == null ? "" : keyword.trim();
 		if (text.length() > 0) {
-			for (PlaceList.Place p : PlaceList.inCity(city)) {
-				if (p.name.contains(text)) {
-					tips.add(new Tip(p.name));
-				}
+			for (PlaceList.Place p : PlaceList.named(city, text)) {
+				tips.add(new Tip(p.name));
 			}
 		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {

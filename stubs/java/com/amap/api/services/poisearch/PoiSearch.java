@@ -79,9 +79,8 @@ public class PoiSearch {
 		String text = query.query == null ? "" : query.query.trim();
 		final SearchBound b = bound;
 		List<PlaceList.Place> found = new ArrayList<PlaceList.Place>();
-		for (PlaceList.Place p : PlaceList.inCity(query.city)) {
-			if (p.name.contains(text)
-					&& (b == null || distanceTo(b, p) <= b.radius)) {
+		for (PlaceList.Place p : PlaceList.named(query.city, text)) {
+			if (b == null || distanceTo(b, p) <= b.radius) {
 				found.add(p);
 			}
 		}
