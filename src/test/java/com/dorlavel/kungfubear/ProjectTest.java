@@ -8,6 +8,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlavel.kungfubear.activity.ProjectDetailActivity;
+import com.dorlavel.kungfubear.bean.ProjectDetailResult;
+import com.dorlavel.kungfubear.callback.ResultListener;
+import com.loopj.android.http.RequestParams;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 
@@ -73,6 +77,31 @@ public class ProjectTest {
 		assertEquals("2", AppHarness.text(p4, R.id.ProjectDetailActivity_TextView_OrderSum));
 		p4.findViewById(R.id.ProjectDetailActivity_RadioGroup_ThreeStar).performClick();
 		assertEquals("价格: 476元", AppHarness.text(p4, R.id.ProjectDetailActivity_TextView_FinalPrice));
+	}
+
+	@Test
+	public void loopjHelperAnswersProjectDetail() throws Exception {
+		final AtomicReference<Object> answer = new AtomicReference<Object>();
+		RequestParams params = new RequestParams();
+		params.put("id", "p2");
+		com.dorlavel.kungfubear.http.HttpDataUtil.getInstance().getProjectDetail(params, new ResultListener() {
+			@Override
+			public void onSuccess(Object object) {
+				answer.set(object);
+			}
+
+			@Override
+			public void onFailure(String message) {
+				answer.set(message);
+			}
+		});
+		AppHarness.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return answer.get() != null;
+			}
+		});
+		assertEquals("足底按摩", ((ProjectDetailResult) answer.get()).getData().getProjectType());
 	}
 
 	private static ProjectDetailActivity detail() throws Exception {

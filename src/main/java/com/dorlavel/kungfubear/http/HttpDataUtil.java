@@ -201,7 +201,7 @@ public class HttpDataUtil {
      */
     public void getProjectDetail(final RequestParams params,
                                  final ResultListener resultListener) {
-        post(Project_Detail_Url, params, new TextHttpResponseHandler("正在获取") {
+        post(Project_Detail_Url, params, new TextHttpResponseHandler() {
             @Override
             public void onSuccess(String t) {
                 Log.w("项目详情", "" + t);
