@@ -9,11 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorlavel.kungfubear.callback.ResultListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.function.BiConsumer;
 
 import backend.BackendServer;
 import backend.SmsGateway;
@@ -67,6 +70,24 @@ public final class AppHarness {
 			}
 			Thread.sleep(10);
 		}
+	}
+
+	/** Makes the request with the params and waits for the listener's answer: a result or a failure message. */
+	public static <P> Object answer(P params, BiConsumer<P, ResultListener> request) throws Exception {
+		final Object[] answer = new Object[1];
+		request.accept(params, new ResultListener() {
+			@Override
+			public void onSuccess(Object object) {
+				answer[0] = object;
+			}
+
+			@Override
+			public void onFailure(String message) {
+				answer[0] = message;
+			}
+		});
+		waitUntil(() -> answer[0] != null);
+		return answer[0];
 	}
 
 	/** Builds and shows the activity that the app started last, which must be of the given class. */

@@ -65,19 +65,6 @@ public class CardRulesTest {
 		for (int i = 0; i < pairs.length; i += 2) {
 			params.put(pairs[i], pairs[i + 1]);
 		}
-		final Object[] answer = new Object[1];
-		request.accept(params, new ResultListener() {
-			@Override
-			public void onSuccess(Object object) {
-				answer[0] = object;
-			}
-
-			@Override
-			public void onFailure(String message) {
-				answer[0] = message;
-			}
-		});
-		AppHarness.waitUntil(() -> answer[0] != null);
-		return answer[0];
+		return AppHarness.answer(params, request);
 	}
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.dorlavel.kungfubear.activity.ProjectDetailActivity;
 import com.dorlavel.kungfubear.bean.ProjectDetailResult;
-import com.dorlavel.kungfubear.callback.ResultListener;
 import com.loopj.android.http.RequestParams;
 
 import org.junit.Before;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 
@@ -81,27 +79,10 @@ public class ProjectTest {
 
 	@Test
 	public void loopjHelperAnswersProjectDetail() throws Exception {
-		final AtomicReference<Object> answer = new AtomicReference<Object>();
 		RequestParams params = new RequestParams();
 		params.put("id", "p2");
-		com.dorlavel.kungfubear.http.HttpDataUtil.getInstance().getProjectDetail(params, new ResultListener() {
-			@Override
-			public void onSuccess(Object object) {
-				answer.set(object);
-			}
-
-			@Override
-			public void onFailure(String message) {
-				answer.set(message);
-			}
-		});
-		AppHarness.waitUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return answer.get() != null;
-			}
-		});
-		assertEquals("足底按摩", ((ProjectDetailResult) answer.get()).getData().getProjectType());
+		Object answer = AppHarness.answer(params, com.dorlavel.kungfubear.http.HttpDataUtil.getInstance()::getProjectDetail);
+		assertEquals("足底按摩", ((ProjectDetailResult) answer).getData().getProjectType());
 	}
 
 	private static ProjectDetailActivity detail() throws Exception {
