@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.function.BiConsumer;
 
@@ -72,7 +73,10 @@ public final class AppHarness {
 		}
 	}
 
-	/** Makes the request with the params and waits for the listener's answer: a result or a failure message. */
+	/**
+	 * Makes the request with the params and waits for the listener's answer: a result, or a failure's
+	 * message in a one-element array. Moves the clock on a second a step, for loopj's retry pauses.
+	 */
 	public static <P> Object answer(P params, BiConsumer<P, ResultListener> request) throws Exception {
 		final Object[] answer = new Object[1];
 		request.accept(params, new ResultListener() {
@@ -83,10 +87,13 @@ public final class AppHarness {
 
 			@Override
 			public void onFailure(String message) {
-				answer[0] = message;
+				answer[0] = new String[] {message};
 			}
 		});
-		waitUntil(() -> answer[0] != null);
+		waitUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return answer[0] != null;
+		});
 		return answer[0];
 	}
 

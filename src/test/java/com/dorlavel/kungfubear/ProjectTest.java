@@ -16,8 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +86,26 @@ public class ProjectTest {
 		params.put("id", "p2");
 		Object answer = AppHarness.answer(params, com.dorlavel.kungfubear.http.HttpDataUtil.getInstance()::getProjectDetail);
 		assertEquals("足底按摩", ((ProjectDetailResult) answer).getData().getProjectType());
+	}
+
+	@Test
+	public void loopjHelperTellsWhenNoServerAnswers() throws Exception {
+		Field host = com.dorlavel.kungfubear.http.HttpDataUtil.class.getDeclaredField("Host_Url");
+		host.setAccessible(true);
+		Object given = host.get(null);
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		host.set(null, "http://127.0.0.1:" + port + "/bear");
+		try {
+			RequestParams params = new RequestParams();
+			params.put("id", "p2");
+			Object answer = AppHarness.answer(params, com.dorlavel.kungfubear.http.HttpDataUtil.getInstance()::getProjectDetail);
+			assertArrayEquals(new String[] {null}, (String[]) answer);
+		} finally {
+			host.set(null, given);
+		}
 	}
 
 	private static ProjectDetailActivity detail() throws Exception {

@@ -216,8 +216,8 @@ public class HttpDataUtil {
             }
 
             @Override
-            public void onFailure(Throwable error, String result) {
-                super.onFailure(error, result);
+            public void onFailure(String result, Throwable error) {
+                super.onFailure(result, error);
                 resultListener.onFailure(result);
             }
         });
