@@ -45,12 +45,16 @@ public final class AppHarness {
 
 	/**
 	 * SharedPreferencesUtil keeps the application of the first test that loaded it; points it at
-	 * this test's application, whose preferences start empty.
+	 * this test's application, whose preferences start empty. LocalBroadcastManager keeps the
+	 * receivers of earlier tests' screens; drops it, so this test's application gets its own.
 	 */
 	public static void freshApp() throws Exception {
 		Field context = SharedPreferencesUtil.class.getDeclaredField("mcontext");
 		context.setAccessible(true);
 		context.set(null, RuntimeEnvironment.getApplication());
+		Field local = android.support.v4.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+		local.setAccessible(true);
+		local.set(null, null);
 	}
 
 	public static void login(String phone) {
@@ -168,6 +172,14 @@ public final class AppHarness {
 		return ((TextView) footer.findViewById(R.id.listview_foot_more)).getText().toString();
 	}
 
+	/** A finger put on the list at its top and drawn down by the given pixels. */
+	public static void pull(android.widget.ListView list, int pixels) {
+		long now = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 50, 10, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, 50, 10 + pixels, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 50, 10 + pixels, 0));
+	}
+
 	/** Scrolls to the first row of the list whose texts contain the given text and taps it. */
 	public static void clickRow(android.widget.ListView list, String text) {
 		for (int position = 0; position < list.getAdapter().getCount(); position++) {
@@ -205,5 +217,36 @@ public final class AppHarness {
 	/** The title bar's title (BaseActivity's custom action bar view). */
 	public static String title(android.support.v7.app.AppCompatActivity activity) {
 		return ((TextView) activity.getSupportActionBar().getCustomView().findViewById(R.id.ActionBar_TextView_Title)).getText().toString();
+	}
+
+	/** Steps a test runs inside a helper. */
+	public interface Steps {
+		void run() throws Exception;
+	}
+
+	/**
+	 * Runs the steps with the app's requests to the paths that end with the given text sent to a
+	 * port where no server answers, as on a lost network; its other requests reach the backend.
+	 */
+	public static void unreachable(final String path, Steps steps) throws Exception {
+		Field field = HttpDataUtil.class.getDeclaredField("finalHttp");
+		field.setAccessible(true);
+		HttpDataUtil.getInstance();
+		Object given = field.get(null);
+		final String nowhere;
+		try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+			nowhere = "http://127.0.0.1:" + free.getLocalPort() + "/bear";
+		}
+		field.set(null, new net.tsz.afinal.FinalHttp() {
+			@Override
+			public <T> void post(String url, net.tsz.afinal.http.AjaxParams params, net.tsz.afinal.http.AjaxCallBack<T> callBack) {
+				super.post(url.endsWith(path) ? url.replace(BACKEND.baseUrl(), nowhere) : url, params, callBack);
+			}
+		});
+		try {
+			steps.run();
+		} finally {
+			field.set(null, given);
+		}
 	}
 }

@@ -47,8 +47,9 @@ final class Booking {
 		return order(subscribe);
 	}
 
-	/** The project's detail, opened as the project list opens it, loaded, then 下一步. */
+	/** The project's detail, opened as the project list opens it, loaded, then 下一步; the device has located the user. */
 	static SubscribeActivity subscribe(String projectId) throws Exception {
+		SharedPreferencesUtil.setLocationDetail("郑州市金水区花园路");
 		ProjectItemInfo item = new ProjectItemInfo();
 		item.setId(projectId);
 		item.setOrderLimit("1");

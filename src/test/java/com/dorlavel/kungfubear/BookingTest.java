@@ -1,6 +1,7 @@
 package com.dorlavel.kungfubear;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import static com.dorlavel.kungfubear.AppHarness.waitUntil;
 import static com.dorlavel.kungfubear.AppHarness.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +100,25 @@ public class BookingTest {
 		Booking.order(subscribe);
 		OrderDetailActivity detail = Booking.detail(Booking.myOrders(), 1);
 		assertEquals("电话 : " + phone, text(detail, R.id.OrderDetailActivity_TextView_PhoneNumber));
+	}
+
+	/** A later time whose massagers don't come: the earlier time's massager is not booked at it. */
+	@Test
+	public void laterTimeWithoutAnAnswerDropsTheEarlierMassager() throws Exception {
+		AppHarness.login("13800201903");
+		SubscribeActivity subscribe = Booking.subscribe("p1");
+		Booking.pick(subscribe, Booking.timeScreen(subscribe, 3), 12);
+		AppHarness.unreachable("/query_Pro_Sub_Load", () -> {
+			SelectTimeActivity time = Booking.timeScreen(subscribe, 4);
+			Booking.tap((GridView) time.findViewById(R.id.SelectTimeActivity_GridView_TimeGridView), 12);
+			AppHarness.waitFinishing(time);
+			AppHarness.returnResult(subscribe, time);
+			Booking.loaded(subscribe);
+		});
+		assertEquals(View.GONE, subscribe.findViewById(R.id.SubscribeActivity_RelativeLayout_MassagerInfo).getVisibility());
+		subscribe.findViewById(R.id.MassagerDetailActivity_Button_Subscribe).performClick();
+		assertEquals("推拿师距离太远,不能订购", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	private static String code(String phone) {

@@ -1,5 +1,8 @@
 package com.dorlavel.kungfubear;
 
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.dorlavel.kungfubear.activity.MyOrderActivity;
 import com.dorlavel.kungfubear.activity.OrderDetailActivity;
 
@@ -37,5 +40,21 @@ public class MyOrderTest {
 		AppHarness.waitFinishing(detail);
 		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(Booking.row(Booking.myOrders(), 1).contains("已支付"));
+	}
+
+	@Test
+	public void refreshWithoutAnAnswerEndsAndKeepsTheList() throws Exception {
+		Booking.book("13800201901", "p2", 3, 8).pause().stop().destroy();
+		MyOrderActivity orders = Booking.myOrders();
+		ListView list = (ListView) orders.findViewById(R.id.MyOrderActivity_ListView_OrderListView);
+		TextView header = (TextView) list.findViewById(R.id.PullToRefreshListView_TextView_Text);
+		AppHarness.unreachable("/query_order", () -> {
+			AppHarness.pull(list, 300);
+			assertEquals("正在刷新...", header.getText().toString());
+			AppHarness.waitUntil(() -> !"正在刷新...".equals(header.getText().toString()));
+		});
+		assertEquals("下拉刷新", header.getText().toString());
+		assertEquals(3, list.getTag());
+		assertTrue(Booking.row(orders, 1).contains("待付款"));
 	}
 }

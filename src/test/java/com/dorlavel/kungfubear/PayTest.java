@@ -7,7 +7,11 @@ import com.dorlavel.kungfubear.activity.ChargeVipActivity;
 import com.dorlavel.kungfubear.activity.MyOrderActivity;
 import com.dorlavel.kungfubear.activity.PlaceOrderActivity;
 import com.dorlavel.kungfubear.activity.VIPCardActivity;
+import com.dorlavel.kungfubear.bean.CouponsInfo;
+import com.dorlavel.kungfubear.bean.CouponsListResult;
 import com.dorlavel.kungfubear.wxapi.WXPayEntryActivity;
+
+import net.tsz.afinal.http.AjaxParams;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +39,11 @@ public class PayTest {
 	public void emptyCardWechatCancelledAndAlipayUnconfigured() throws Exception {
 		PlaceOrderActivity order = Booking.book("13800200003", "p1", 3, 0).get();
 		order.findViewById(R.id.PlaceOrderActivity_RelativeLayout_VIP).performClick();
+		// The card's confirm dialog cancelled: 支付 can be tapped again.
+		order.findViewById(R.id.PlaceOrderActivity_Button_JustPay).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.DialogExitLogin_Button_Cancle).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(order.findViewById(R.id.PlaceOrderActivity_Button_JustPay).isEnabled());
 		payByCard(order);
 		assertEquals("会员卡余额不足", ShadowToast.getTextOfLatestToast());
 		assertTrue(order.findViewById(R.id.PlaceOrderActivity_Button_JustPay).isEnabled());
@@ -67,6 +76,23 @@ public class PayTest {
 		payByCard(order);
 		waitUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
 		assertTrue(Booking.row(Booking.listed(AppHarness.next(MyOrderActivity.class)), 1).contains("已支付"));
+		// The card paid the full price: the coupon the order screen had picked stays unused.
+		AjaxParams params = new AjaxParams();
+		params.put("userId", "13800200004");
+		CouponsInfo first = ((CouponsListResult) AppHarness.answer(params, HttpDataUtil.getInstance()::getCouponsList)).getData().get(0);
+		assertEquals("新用户专享券", first.getCouponTitle());
+		assertEquals("0", first.getSfsy());
+	}
+
+	@Test
+	public void paidOrderWhoseStateIsNotUpdatedTellsTheUser() throws Exception {
+		PlaceOrderActivity order = Booking.book("13800201902", "p2", 3, 10).get();
+		order.findViewById(R.id.PlaceOrderActivity_RelativeLayout_Wx).performClick();
+		AppHarness.unreachable("/update_order", () -> {
+			Booking.wechat(order, R.id.PlaceOrderActivity_Button_JustPay, 0);
+			waitUntil(() -> shadowOf(order).peekNextStartedActivity() != null);
+		});
+		assertEquals("支付成功，订单状态更新失败，请联系客服", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** 支付 with the card chosen, confirmed in the app's dialog; waits for the card check. */

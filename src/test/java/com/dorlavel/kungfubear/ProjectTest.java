@@ -1,20 +1,24 @@
 package com.dorlavel.kungfubear;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorlavel.kungfubear.activity.ProjectDetailActivity;
 import com.dorlavel.kungfubear.bean.ProjectDetailResult;
+import com.dorlavel.kungfubear.bean.ProjectItemInfo;
 import com.loopj.android.http.RequestParams;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -22,6 +26,8 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectTest {
@@ -41,7 +47,7 @@ public class ProjectTest {
 		assertEquals(main.getString(R.string.load_full), AppHarness.footerText(list));
 
 		final TextView header = (TextView) list.findViewById(R.id.PullToRefreshListView_TextView_Text);
-		pull(list, 300);
+		AppHarness.pull(list, 300);
 		assertEquals("正在刷新...", header.getText().toString());
 		AppHarness.waitUntil(new Callable<Boolean>() {
 			@Override
@@ -78,6 +84,19 @@ public class ProjectTest {
 		assertEquals("2", AppHarness.text(p4, R.id.ProjectDetailActivity_TextView_OrderSum));
 		p4.findViewById(R.id.ProjectDetailActivity_RadioGroup_ThreeStar).performClick();
 		assertEquals("价格: 476元", AppHarness.text(p4, R.id.ProjectDetailActivity_TextView_FinalPrice));
+	}
+
+	@Test
+	public void detailWithoutAnAnswerGoesNoFurther() throws Exception {
+		ProjectItemInfo item = new ProjectItemInfo();
+		item.setId("p1");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class);
+		intent.putExtra("Intent_ProjectInfo", item);
+		ActivityController<ProjectDetailActivity> detail = Robolectric.buildActivity(ProjectDetailActivity.class, intent);
+		AppHarness.unreachable("/showDetails", () -> Booking.loaded(detail.setup().get()));
+		detail.get().findViewById(R.id.ProjectDetailActivity_Button_Next).performClick();
+		assertEquals("获取项目详情失败", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
@@ -123,13 +142,5 @@ public class ProjectTest {
 		for (int i = 0; i < times; i++) {
 			activity.findViewById(id).performClick();
 		}
-	}
-
-	/** A finger put on the list at its top and drawn down by the given pixels. */
-	private static void pull(ListView list, int pixels) {
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 10 + pixels, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, 10 + pixels, 0));
 	}
 }

@@ -172,6 +172,8 @@ public class MyOrderActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(String failed) {
+				// The list keeps its orders; a failed refresh ends without the update time.
+				handlerView(actionType == 2 ? 4 : actionType);
 			}
 		});
 	}

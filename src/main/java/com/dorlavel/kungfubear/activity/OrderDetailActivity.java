@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -166,7 +167,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		mBroadcastReceiver = new MyBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("Action_WX_Pay_Result");
-		registerReceiver(mBroadcastReceiver, intentFilter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, intentFilter);
 		init();
 	}
 
@@ -315,9 +316,9 @@ public class OrderDetailActivity extends BaseActivity implements
 						
 						}
 						if(StringUtils.isEmpty(mOrderInfo.getActualPricePaid())){
-							mTextView_HeJiShiJiZhiFuMoney.setText("- ￥ " + 0);						
+							mTextView_HeJiShiJiZhiFuMoney.setText("￥ " + 0);						
 						}else{
-							mTextView_HeJiShiJiZhiFuMoney.setText("- ￥ " + mOrderInfo.getActualPricePaid());						
+							mTextView_HeJiShiJiZhiFuMoney.setText("￥ " + mOrderInfo.getActualPricePaid());						
 						}
 					} else if ("2".equals(mOrderInfo.getOrderState())) {
 						mLinearLayout_YouHuiJuanWrap.setVisibility(View.GONE);
@@ -335,9 +336,9 @@ public class OrderDetailActivity extends BaseActivity implements
 						
 						
 						if(StringUtils.isEmpty(mOrderInfo.getActualPricePaid())){
-							mTextView_HeJiShiJiZhiFuMoney.setText("- ￥ " + 0);						
+							mTextView_HeJiShiJiZhiFuMoney.setText("￥ " + 0);						
 						}else{
-							mTextView_HeJiShiJiZhiFuMoney.setText("- ￥ " + mOrderInfo.getActualPricePaid());						
+							mTextView_HeJiShiJiZhiFuMoney.setText("￥ " + mOrderInfo.getActualPricePaid());						
 						}
 					} else if ("3".equals(mOrderInfo.getOrderState())) {
 						mLinearLayout_YouHuiJuanWrap.setVisibility(View.GONE);
@@ -351,9 +352,9 @@ public class OrderDetailActivity extends BaseActivity implements
 							}
 						}
 						if(StringUtils.isEmpty(mOrderInfo.getActualPricePaid())){
-							mTextView_HeJiShiJiZhiFuMoney.setText("- ￥ " + 0);						
+							mTextView_HeJiShiJiZhiFuMoney.setText("￥ " + 0);						
 						}else{
-							mTextView_HeJiShiJiZhiFuMoney.setText("- ￥ " + mOrderInfo.getActualPricePaid());						
+							mTextView_HeJiShiJiZhiFuMoney.setText("￥ " + mOrderInfo.getActualPricePaid());						
 						}
 					} else if ("4".equals(mOrderInfo.getOrderState())) {
 						mLinearLayout_YouHuiJuanWrap.setVisibility(View.GONE);
@@ -367,9 +368,9 @@ public class OrderDetailActivity extends BaseActivity implements
 							}
 						}
 						if(StringUtils.isEmpty(mOrderInfo.getActualPricePaid())){
-							mTextView_HeJiShiJiZhiFuMoney.setText("- ￥ " + 0);						
+							mTextView_HeJiShiJiZhiFuMoney.setText("￥ " + 0);						
 						}else{
-							mTextView_HeJiShiJiZhiFuMoney.setText("- ￥ " + mOrderInfo.getActualPricePaid());						
+							mTextView_HeJiShiJiZhiFuMoney.setText("￥ " + mOrderInfo.getActualPricePaid());						
 						}
 					}
 				}
@@ -670,7 +671,13 @@ public class OrderDetailActivity extends BaseActivity implements
 		mButton_Cancle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
+				dialog.cancel();
+			}
+		});
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				mButton_PayNow.setEnabled(true);
 			}
 		});
 		mButton_Ok.setOnClickListener(new View.OnClickListener() {
@@ -706,6 +713,7 @@ public class OrderDetailActivity extends BaseActivity implements
 							submitChargerVIPCardIPayInfo();
 						} else {// 不成功
 							showToast(OrderDetailActivity.this, result.getMsg());
+							mButton_PayNow.setEnabled(true);
 						}
 						shapeLoadingDialog.dismiss();
 					}
@@ -762,14 +770,16 @@ public class OrderDetailActivity extends BaseActivity implements
 		AjaxParams params = new AjaxParams();
 		params.put("id", mOrderInfo.getId());
 		params.put("orderState", "1");
-		if (!"".equals(selectedCouponsId)) {// 有优惠券
+		// 会员卡按原价支付，不用优惠券
+		String usedCouponsId = mTextView_VIPBtn.isEnabled() ? "" : selectedCouponsId;
+		if (!"".equals(usedCouponsId)) {// 有优惠券
 			params.put("useCoupons", "0");// 是否使用了代金券0是，1否
 		} else {
 			params.put("useCoupons", "1");
 		}
 		params.put("orderUnitPrice", OrderUnitPrice + "");
 		params.put("orderNumber", OrderNumber + "");
-		params.put("useCouponsId", selectedCouponsId);
+		params.put("useCouponsId", usedCouponsId);
 		params.put("orderId", SharedPreferencesUtil.getUserPhoneNumber());// 下单人账号
 
 		shapeLoadingDialog.show();
@@ -794,6 +804,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			@Override
 			public void onFailure(String failed) {
 				shapeLoadingDialog.dismiss();
+				showToast(OrderDetailActivity.this, "支付成功，订单状态更新失败，请联系客服");
 				mButton_PayNow.setEnabled(true);
 			}
 		});
@@ -1034,6 +1045,9 @@ public class OrderDetailActivity extends BaseActivity implements
 						showToast(OrderDetailActivity.this, "支付失败，请重新支付");
 						mButton_PayNow.setEnabled(true);
 					}
+				} else {
+					showToast(OrderDetailActivity.this, "支付失败，请重新支付");
+					mButton_PayNow.setEnabled(true);
 				}
 			}
 
@@ -1146,6 +1160,6 @@ public class OrderDetailActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 
-		unregisterReceiver(mBroadcastReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
 	}
 }

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -120,11 +121,11 @@ public class PlaceOrderActivity extends BaseActivity implements OnClickListener 
 		msgApi.registerApp("YOUR_WX_APP_ID");
 		req = new PayReq();
 		
-		//注册微信支付结果动态广播
+		//注册微信支付结果动态广播（应用内广播，其他应用发不进来）
 		mBroadcastReceiver = new MyBroadcastReceiver();
 		IntentFilter intentFilter_wxPayResult = new IntentFilter();
 		intentFilter_wxPayResult.addAction("Action_WX_Pay_Result");
-		registerReceiver(mBroadcastReceiver, intentFilter_wxPayResult);
+		LocalBroadcastManager.getInstance(this).registerReceiver(mBroadcastReceiver, intentFilter_wxPayResult);
 		
 		init();
 	}
@@ -584,7 +585,13 @@ public class PlaceOrderActivity extends BaseActivity implements OnClickListener 
 		mButton_Cancle.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				dialog.dismiss();
+				dialog.cancel();
+			}
+		});
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface arg0) {
+				justPayBtn.setEnabled(true);
 			}
 		});
 		mButton_Ok.setOnClickListener(new OnClickListener() {
@@ -647,6 +654,7 @@ public class PlaceOrderActivity extends BaseActivity implements OnClickListener 
 					updataOrder();
 				} else {
 					showToast(PlaceOrderActivity.this, result.getMsg());
+					justPayBtn.setEnabled(true);
 				}
 				shapeLoadingDialog.dismiss();
 			}
@@ -666,14 +674,16 @@ public class PlaceOrderActivity extends BaseActivity implements OnClickListener 
 		AjaxParams params = new AjaxParams();
 		params.put("id", orderResult.getId());
 		params.put("orderState", "1");//订单状态
-		if(!"".equals(selectedCouponsId)){
+		//会员卡按原价支付，不用优惠券
+		String usedCouponsId = mTextView_VIPBtn.isEnabled() ? "" : selectedCouponsId;
+		if(!"".equals(usedCouponsId)){
 			params.put("useCoupons", "0");//是否使用优惠券0是 1 否
 		}else{
 			params.put("useCoupons", "1");//是否使用优惠券0是 1 否
 		}
 		params.put("orderUnitPrice", orderUnitPrice+"");//单价
 		params.put("orderNumber", buyInfo.getBuyCount()+"");//数量
-		params.put("useCouponsId", selectedCouponsId);//优惠券id
+		params.put("useCouponsId", usedCouponsId);//优惠券id
 		params.put("orderId", SharedPreferencesUtil.getUserPhoneNumber());//个人id
 		shapeLoadingDialog.show();
 		Log.w("订单状态", "params--->>" + params.toString());
@@ -689,6 +699,7 @@ public class PlaceOrderActivity extends BaseActivity implements OnClickListener 
 			@Override
 			public void onFailure(String failed) {
 				shapeLoadingDialog.dismiss();
+				showToast(PlaceOrderActivity.this, "支付成功，订单状态更新失败，请联系客服");
 				turnToMyOrderActivity();
 			}
 		});
@@ -782,6 +793,8 @@ public class PlaceOrderActivity extends BaseActivity implements OnClickListener 
 				shapeLoadingDialog.dismiss();
 				WxPrepayResult result = (WxPrepayResult) object;
 				if (result.getData() == null || result.getData().size() <= 0) {
+					showToast(PlaceOrderActivity.this, "支付失败，请重新支付");
+					justPayBtn.setEnabled(true);
 					return;
 				}
 				WxPrepayModel model = result.getData().get(0);
@@ -855,7 +868,7 @@ public class PlaceOrderActivity extends BaseActivity implements OnClickListener 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(mBroadcastReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
 	}
 	class MyBroadcastReceiver extends BroadcastReceiver {
 		@Override

@@ -156,6 +156,10 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                 temp2.setChecked(true);
                 break;
             case R.id.ProjectDetailActivity_Button_Next: //		下一步
+                if (projectInfo == null) { // 项目详情没有取到
+                    showToast(mContext, "获取项目详情失败");
+                    break;
+                }
                 Intent intent = new Intent(mContext, SubscribeActivity.class);
                 // Builds a new Star from the current selection, so the next page gets the chosen
                 // level and unit price rather than an entry from starList.

@@ -363,10 +363,11 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
 			@SuppressLint("UseValueOf")
 			public void onSuccess(Object object) {
 				SelectTimeFromMassagerResult result = (SelectTimeFromMassagerResult)object;
+				// A refused answer or an empty list leaves the grid empty, not showing the last day's slots.
+				timeGridViewAdapter.setList(null);
 				if(result.isStatus())
 				{
 					List<Object> list = result.getData();
-					// On an empty or missing list the grid keeps the previous day's slots.
 					if(list != null && list.size() > 0)
 					{
 						int intList[] = new int[list.size()];
@@ -417,13 +418,16 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
 						handler.sendEmptyMessageDelayed(Show_Animation,50);
 					}
 				}
+				timeGridViewAdapter.notifyDataSetChanged();
 				shapeLoadingDialog.dismiss();
 			}
 
 			@Override
 			public void onFailure(String failed) {
 				shapeLoadingDialog.dismiss();
-
+				timeGridViewAdapter.setList(null);
+				timeGridViewAdapter.notifyDataSetChanged();
+				showToast(SelectTimeActivity.this, "获取可预约时间失败");
 			}
 		});
 	}
@@ -447,6 +451,8 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
 			@SuppressLint("UseValueOf")
 			public void onSuccess(Object object) {
 				SelectTimeFromMassagerResult result = (SelectTimeFromMassagerResult)object;
+				// A refused answer or an empty list leaves the grid empty, not showing the last day's slots.
+				timeGridViewAdapter.setList(null);
 				if(result.isStatus())
 				{
 					List<Object> list = result.getData();
@@ -498,13 +504,16 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
 						handler.sendEmptyMessageDelayed(Show_Animation,50);
 					}
 				}
+				timeGridViewAdapter.notifyDataSetChanged();
 				shapeLoadingDialog.dismiss();
 			}
 
 			@Override
 			public void onFailure(String failed) {
 				shapeLoadingDialog.dismiss();
-
+				timeGridViewAdapter.setList(null);
+				timeGridViewAdapter.notifyDataSetChanged();
+				showToast(SelectTimeActivity.this, "获取可预约时间失败");
 			}
 		});
 	}

@@ -351,7 +351,8 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 				showToast(mContext, "请输入联系人姓名");
 				return;
 			}
-			if (TextUtils.isEmpty(deliveryAddress)) {
+			// The text always carries the "地址: " prefix; the order sends the chosen or the stored address.
+			if (addressInfo == null && TextUtils.isEmpty(SharedPreferencesUtil.getLocationDetail())) {
 				showToast(mContext, "请选择预约地址");
 				return;
 			}
@@ -607,6 +608,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 					friendNumberTV.setText(friendNumber);
 					friendNameTV.setText(friendName);
 				}
+				phone.close();
 			}
 			break;
 		case 150:
@@ -681,6 +683,10 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 	 * 获取默认推拿师信息
 	 */
 	private void getDefaultMassagerHttp() {
+		// The massager of an earlier time may not be free at the new one: the new list decides.
+		massagerInfo0 = null;
+		selectMassagerIndex = 0;
+		hideDefaultMassagerLayout();
 		AjaxParams params = new AjaxParams();
 		// Needs projectInfo0 and buyInfo0, which exist only when type is 1. This is the only path
 		// that calls this method.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.TextView;
 
@@ -103,7 +104,7 @@ public class WXPayEntryActivity extends BaseActivity implements
                 intent.putExtra("Bundle_WX_Pay_Result", -2);	// 放入-2，代表用户取消支付
 
             }
-            sendBroadcast(intent);		// 发送广播
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);		// 发送应用内广播
         }
     }
 
