@@ -163,11 +163,12 @@ public class MainActivity extends BaseActivity {
 		if(!isExit){
        	 	isExit = true;
        	 	showToast(this, getResources().getString(R.string.exit_text));
-		 	Timer timer = new Timer();
+		 	final Timer timer = new Timer();
 		 	timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit=false;
+					timer.cancel();
 				}
 			}, 2000);
         }else{

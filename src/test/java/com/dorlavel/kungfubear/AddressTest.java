@@ -1,5 +1,6 @@
 package com.dorlavel.kungfubear;
 
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -8,7 +9,12 @@ import com.amap.api.services.core.PoiItem;
 import com.dorlavel.kungfubear.activity.AddAddressActivity;
 import com.dorlavel.kungfubear.activity.AddressManageActivity;
 import com.dorlavel.kungfubear.activity.SubscribeActivity;
+import com.dorlavel.kungfubear.bean.AddressInfo;
+import com.dorlavel.kungfubear.bean.AddressListResult;
 import com.dorlavel.kungfubear.bean.MassagerItemInfo;
+import com.dorlavel.kungfubear.utils.GsonUtils;
+
+import net.tsz.afinal.http.AjaxParams;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,10 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,11 +102,43 @@ public class AddressTest {
 		AppHarness.returnResult(subscribe, select);
 		assertEquals("地址: " + PLACE, AppHarness.text(subscribe, R.id.SubscribeActivity_TextView_Adddress));
 
-		main.findViewById(R.id.MassagerFragment_RelativeLayout_GotoSetAddress).performClick();
-		AddressManageActivity delete = AppHarness.next(AddressManageActivity.class);
-		listOf(delete).getChildAt(0).findViewById(R.id.AddressListViewAdapter_ImageView_DeleteAddress).performClick();
-		AppHarness.waitFinishing(delete);
-		assertEquals(0, ((ListView) delete.findViewById(R.id.AddressManageActivity_ListView)).getAdapter().getCount());
+		// Opened as the 个人 tab opens it: setting the default and deleting keep the screen open.
+		AddressManageActivity plain = Robolectric.buildActivity(AddressManageActivity.class).setup().get();
+		final int toasts = ShadowToast.shownToastCount();
+		listOf(plain).getChildAt(0).findViewById(R.id.AddressListViewAdapter_LinearLayout_IsCurrentAddressLayout).performClick();
+		AppHarness.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ShadowToast.shownToastCount() > toasts;
+			}
+		});
+		assertFalse(plain.isFinishing());
+		listOf(plain).getChildAt(0).findViewById(R.id.AddressListViewAdapter_ImageView_DeleteAddress).performClick();
+		final ListView emptied = (ListView) plain.findViewById(R.id.AddressManageActivity_ListView);
+		AppHarness.waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return emptied.getAdapter().getCount() == 0;
+			}
+		});
+		assertFalse(plain.isFinishing());
+	}
+
+	@Test
+	public void addFromPassedAddressSavesItsPoint() throws Exception {
+		AppHarness.login("13800001011");
+		AddressInfo passed = GsonUtils.getInstance().getGson().fromJson("{\"locationX\":\"113.6253\",\"locationY\":\"34.7466\"}", AddressInfo.class);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAddressActivity.class).putExtra("Intent_AddressInfo", passed);
+		AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class, intent).setup().get();
+		((EditText) add.findViewById(R.id.AddAddressActivity_EditText_Search)).setText("河南省郑州市中原区");
+		((EditText) add.findViewById(R.id.AddAddressActivity_EditText_AddressDetail)).setText(PLACE);
+		add.getSupportActionBar().getCustomView().findViewById(R.id.ActionBar_TextView_AffirmAddAddress).performClick();
+		AppHarness.waitFinishing(add);
+		AjaxParams params = new AjaxParams();
+		params.put("userId", "13800001011");
+		AddressInfo saved = ((AddressListResult) AppHarness.answer(params, HttpDataUtil.getInstance()::getAddressList)).getData().get(0);
+		assertEquals("113.6253", saved.getLocationX());
+		assertEquals("34.7466", saved.getLocationY());
 	}
 
 	/** The address list of the screen once it shows exactly one address, the one added. */

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.dorlavel.kungfubear.activity.MyOrderActivity;
 import com.dorlavel.kungfubear.callback.ResultListener;
 import com.dorlavel.kungfubear.utils.StringUtils;
+import com.dorlavel.kungfubear.utils.TimeUtils;
 import com.dorlavel.kungfubear.utils.alipay.PayResult;
 
 import net.tsz.afinal.http.AjaxParams;
@@ -16,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -48,6 +51,18 @@ public class RulesTest {
 		assertTrue(StringUtils.isEmpty(null));
 		assertTrue(StringUtils.isEmpty(""));
 		assertFalse(StringUtils.isEmpty(" "));
+	}
+
+	@Test
+	public void timeAgainstToday() {
+		Calendar time = Calendar.getInstance();
+		time.set(Calendar.HOUR_OF_DAY, 0);
+		time.set(Calendar.MINUTE, 5);
+		assertEquals("00:05", TimeUtils.getDataByCurrentTime((int) (time.getTimeInMillis() / 1000)));
+		time.add(Calendar.DATE, -1);
+		assertEquals("昨天", TimeUtils.getDataByCurrentTime((int) (time.getTimeInMillis() / 1000)));
+		time.add(Calendar.DATE, -2);
+		assertEquals(new SimpleDateFormat("MM-dd").format(time.getTime()), TimeUtils.getDataByCurrentTime((int) (time.getTimeInMillis() / 1000)));
 	}
 
 	@Test

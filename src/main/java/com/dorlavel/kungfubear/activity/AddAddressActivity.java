@@ -145,8 +145,8 @@ public class AddAddressActivity extends BaseActivity implements
 				// coordinates. parseDouble throws on null or non-numeric text. This path never
 				// starts location updates.
 				point = new LatLonPoint(Double.parseDouble(addressInfo
-						.getLocationX()), Double.parseDouble(addressInfo
-						.getLocationY()));
+						.getLocationY()), Double.parseDouble(addressInfo
+						.getLocationX()));
 				regeocodeQuery();
 			} else {
 				getCurrentLocation();
@@ -629,7 +629,7 @@ public class AddAddressActivity extends BaseActivity implements
 						@Override
 						public void onFailure(String msg) {
 							shapeLoadingDialog.dismiss();
-							shapeLoadingDialog.dismiss();
+							showToast(mContext, msg);
 						}
 					});
 				}
@@ -671,6 +671,9 @@ public class AddAddressActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		isShowPopupWindow = false;
+		if (popupWindow != null) {
+			popupWindow.dismiss();
+		}
 		mapView.onDestroy();
 	}
 

@@ -41,7 +41,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 	private List<AddressInfo> addressInfoList;
 	
 	/**
-	 * When true, setting a default address also returns it to the caller with result code 150.
+	 * When true, setting a default address closes the screen.
 	 */
 	private boolean isSetAddressIntent;
 	private boolean isSelectAddressIntent;
@@ -178,12 +178,14 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 				}
 				showToast(AddressManageActivity.this,result.getMsg());
 				shapeLoadingDialog.dismiss();
-				// Any response stores the chosen address as the current location and marks the
-				// massager list for refresh.
-				SharedPreferencesUtil.setNeedRefreshMassagerList(true);
-				SharedPreferencesUtil.setLocationX(addressInfo.getLocationX());
-				SharedPreferencesUtil.setLocationY(addressInfo.getLocationY());
-				SharedPreferencesUtil.setLocationDetail(addressInfo.getDetailedAddress());
+				// An accepted address is stored as the current location and marks the massager list
+				// for refresh.
+				if(result.isStatus()){
+					SharedPreferencesUtil.setNeedRefreshMassagerList(true);
+					SharedPreferencesUtil.setLocationX(addressInfo.getLocationX());
+					SharedPreferencesUtil.setLocationY(addressInfo.getLocationY());
+					SharedPreferencesUtil.setLocationDetail(addressInfo.getDetailedAddress());
+				}
 				// In selection mode the chosen address goes back to the caller under
 				// "Intent_AddressInfo".
 				if(isSelectAddressIntent){
@@ -195,7 +197,9 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 					finish();
 				}
 				Log.e("设置默认地址", "设置默认地址是:"+addressInfo.getDetailedAddress());
-				finish();
+				if(isSetAddressIntent){
+					finish();
+				}
 			}
 			public void onFailure(String failed) {
 				shapeLoadingDialog.dismiss();
@@ -223,9 +227,6 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 				if("1".equals(addressInfo.getCurrentAddress())){
 					locationUtio.startLocation();
 				}
-				
-				// The screen closes after any server response, whatever its status.
-				finish();
 			}
 			public void onFailure(String failed) {
 				shapeLoadingDialog.dismiss();

@@ -18,7 +18,7 @@ public class LocationUtil {
     private MyAMapLocationListener myAMapLocationListener;
 
     public LocationUtil(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     public void startLocation() {

@@ -105,7 +105,7 @@ public class TimeUtils {
     /**
      * 判断时间是否在规定时间内并转换为相应格式
      *
-     * @param dateTime 未使用，始终按当前时间计算
+     * @param dateTime 时间戳（秒）
      * @return <p>1.大于凌晨截至时间显示具体时间format HH:mm</p>
      * <p>2.大于今天凌晨截至时间到明天凌晨截至时间显示yyyy-MM-dd</p>
      * <p>3.大于明天凌晨截至时间到后天凌晨截至时间显示为昨天</p>
@@ -114,7 +114,7 @@ public class TimeUtils {
     public static String getDataByCurrentTime(int dateTime) {
         String data = "";
         SimpleDateFormat dateFmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date tDate = new Date();
+        Date tDate = new Date(dateTime * 1000L);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(tDate);
         int tYear = calendar.get(Calendar.YEAR);
@@ -153,9 +153,8 @@ public class TimeUtils {
         c2.set(Calendar.MINUTE, 0);
         c2.set(Calendar.SECOND, 0);
         c2.set(Calendar.MILLISECOND, 0);
-        // c1 and c2 are both truncated to midnight of the current day, so they compare equal
-        // unless midnight passes between reading tDate and creating c2; compareTo returns only -1,
-        // 0 or 1.
+        // c1 is midnight of the given day and c2 midnight of today; compareTo returns only -1, 0
+        // or 1.
         tValue = c1.compareTo(c2);
         if (tValue == 0) { // 小于凌晨截至时间显示具体时间
             _dateStr = tHourStr + ":" + tMinStr;
