@@ -206,4 +206,37 @@ public final class AppHarness {
 	public static String title(android.support.v7.app.AppCompatActivity activity) {
 		return ((TextView) activity.getSupportActionBar().getCustomView().findViewById(R.id.ActionBar_TextView_Title)).getText().toString();
 	}
+
+	/** A finger put on the list at its top and drawn down by the given pixels. */
+	public static void pull(android.widget.ListView list, int pixels) {
+		long now = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 50, 10, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_MOVE, 50, 10 + pixels, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 50, 10 + pixels, 0));
+	}
+
+	/** Pulls the list while the app's afinal requests go to a free port, where no server answers, until the pull header comes back to rest. */
+	public static void pullUnanswered(final android.widget.ListView list) throws Exception {
+		final TextView header = (TextView) list.findViewById(R.id.PullToRefreshListView_TextView_Text);
+		Field http = HttpDataUtil.class.getDeclaredField("finalHttp");
+		http.setAccessible(true);
+		Object given = http.get(null);
+		final String none;
+		try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+			none = "http://127.0.0.1:" + free.getLocalPort() + "/bear";
+		}
+		http.set(null, new net.tsz.afinal.FinalHttp() {
+			@Override
+			public <T> void post(String url, net.tsz.afinal.http.AjaxParams params, net.tsz.afinal.http.AjaxCallBack<T> callBack) {
+				super.post(url.replace(BACKEND.baseUrl(), none), params, callBack);
+			}
+		});
+		try {
+			pull(list, 300);
+			assertEquals("正在刷新...", header.getText().toString());
+			waitUntil(() -> header.getText().toString().equals("下拉刷新"));
+		} finally {
+			http.set(null, given);
+		}
+	}
 }

@@ -1,5 +1,6 @@
 package com.dorlavel.kungfubear;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,13 +12,16 @@ import com.dorlavel.kungfubear.bean.MassagerItemInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +45,9 @@ public class MassagerTest {
 		for (int i = 2; i <= 5; i++) {
 			assertTrue(distance(list, i - 1) <= distance(list, i));
 		}
+		AppHarness.pullUnanswered(list);
+		assertEquals(7, list.getAdapter().getCount());
+		assertEquals(3, list.getTag());
 
 		AppHarness.clickRow(list, "王师傅");
 		final MassagerDetailActivity detail = AppHarness.next(MassagerDetailActivity.class);
@@ -67,6 +74,23 @@ public class MassagerTest {
 		assertEquals("肩颈理疗", AppHarness.text(subscribe, R.id.SubscribeActivity_TextView_ProjectName1));
 		assertEquals("* 2", AppHarness.text(subscribe, R.id.SubscribeActivity_TextView_BuySum1));
 		assertEquals("116元", AppHarness.text(subscribe, R.id.SubscribeActivity_TextView_ProjectPrice1));
+	}
+
+	@Test
+	public void choosingAgainAfterScrollingMovesTheMark() throws Exception {
+		MassagerItemInfo zhang = new MassagerItemInfo();
+		zhang.setId("m1");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MassagerDetailActivity.class);
+		intent.putExtra("Intent_MassagerItemInfo", zhang);
+		MassagerDetailActivity detail = Robolectric.buildActivity(MassagerDetailActivity.class, intent).setup().get();
+		final ListView rows = (ListView) detail.findViewById(R.id.MassagerDetailActivity_ListView_ProjectListView);
+		AppHarness.waitUntil(() -> AppHarness.texts(rows).contains("中式推拿"));
+		// three rows, two in sight: the last one chosen, then the list scrolled back to the first
+		AppHarness.clickRow(rows, "精油开背");
+		AppHarness.clickRow(rows, "中式推拿");
+		assertEquals(0, rows.getFirstVisiblePosition());
+		assertTrue(rows.getChildAt(0).findViewById(R.id.ProjectListViewAdapter_TextView_Img).isEnabled());
+		assertFalse(rows.getChildAt(1).findViewById(R.id.ProjectListViewAdapter_TextView_Img).isEnabled());
 	}
 
 	private static long distance(ListView list, int position) {

@@ -1,8 +1,6 @@
 package com.dorlavel.kungfubear;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,7 +39,7 @@ public class ProjectTest {
 		assertEquals(main.getString(R.string.load_full), AppHarness.footerText(list));
 
 		final TextView header = (TextView) list.findViewById(R.id.PullToRefreshListView_TextView_Text);
-		pull(list, 300);
+		AppHarness.pull(list, 300);
 		assertEquals("正在刷新...", header.getText().toString());
 		AppHarness.waitUntil(new Callable<Boolean>() {
 			@Override
@@ -49,6 +47,14 @@ public class ProjectTest {
 				return header.getText().toString().startsWith("最近更新");
 			}
 		});
+		assertEquals(6, list.getAdapter().getCount());
+		assertEquals(3, list.getTag());
+	}
+
+	@Test
+	public void listStaysWhenNoServerAnswersAPull() throws Exception {
+		ListView list = AppHarness.loadedList(AppHarness.mainOnTab(0).get(), R.id.ProjectFragment_ListView_ProjectListView);
+		AppHarness.pullUnanswered(list);
 		assertEquals(6, list.getAdapter().getCount());
 		assertEquals(3, list.getTag());
 	}
@@ -123,13 +129,5 @@ public class ProjectTest {
 		for (int i = 0; i < times; i++) {
 			activity.findViewById(id).performClick();
 		}
-	}
-
-	/** A finger put on the list at its top and drawn down by the given pixels. */
-	private static void pull(ListView list, int pixels) {
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 50, 10 + pixels, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 50, 10 + pixels, 0));
 	}
 }

@@ -146,11 +146,14 @@ implements View.OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Turn off the highlight on the previously chosen row before turning it on for the
-				// new one, so only one row looks selected.
+				// new one, so only one row looks selected. Children are the rows in sight, counted
+				// from the first visible one; a row scrolled out of sight has no child.
 				if(lastSelectPosition!=-1){
-					View lastView=projectListView.getChildAt(lastSelectPosition);
-					View imgView=lastView.findViewById(R.id.ProjectListViewAdapter_TextView_Img);
-					imgView.setEnabled(false);
+					View lastView=projectListView.getChildAt(lastSelectPosition-projectListView.getFirstVisiblePosition());
+					if(lastView!=null){
+						View imgView=lastView.findViewById(R.id.ProjectListViewAdapter_TextView_Img);
+						imgView.setEnabled(false);
+					}
 				}
 				View imgView2=view.findViewById(R.id.ProjectListViewAdapter_TextView_Img);
 				imgView2.setEnabled(true);
@@ -230,7 +233,7 @@ implements View.OnClickListener{
 			public void onSuccess(Object object) {
 				MassagerDetailResult result = (MassagerDetailResult) object;
 				massagerInfo = result.getData();
-				Log.w("推拿师详情", massagerInfo.toString());
+				Log.w("推拿师详情", massagerInfo+"");
 				fillDataToView();
 				shapeLoadingDialog.dismiss();
 			}

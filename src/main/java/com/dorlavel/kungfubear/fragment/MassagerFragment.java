@@ -191,7 +191,9 @@ public class MassagerFragment extends BaseFragment implements View.OnClickListen
 			@Override
 			public void onFailure(String failed) {
 				Log.e("failed", "failed22222");
-
+				// Nothing came, so the list keeps its rows and the state of the last answer; a pull
+				// ends as type 4 does, without a new update time.
+				handlerView(actionType == 2 ? 4 : actionType);
 			}
 		});
 	}

@@ -187,6 +187,9 @@ public class ProjectFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(String failed) {
+				// Nothing came, so the list keeps its rows and the state of the last answer; a pull
+				// ends as type 4 does, without a new update time.
+				handlerView(actionType == 2 ? 4 : actionType);
 			}
 		});
 	}
