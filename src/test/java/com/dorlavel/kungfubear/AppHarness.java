@@ -249,4 +249,14 @@ public final class AppHarness {
 			field.set(null, given);
 		}
 	}
+
+	/** Pulls the list while its requests (paths ending with the text) get no answer, until the pull header comes back to rest. */
+	public static void pullUnanswered(final android.widget.ListView list, String path) throws Exception {
+		final TextView header = (TextView) list.findViewById(R.id.PullToRefreshListView_TextView_Text);
+		unreachable(path, () -> {
+			pull(list, 300);
+			assertEquals("正在刷新...", header.getText().toString());
+			waitUntil(() -> header.getText().toString().equals("下拉刷新"));
+		});
+	}
 }

@@ -1,7 +1,6 @@
 package com.dorlavel.kungfubear;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dorlavel.kungfubear.activity.MyOrderActivity;
 import com.dorlavel.kungfubear.activity.OrderDetailActivity;
@@ -47,13 +46,7 @@ public class MyOrderTest {
 		Booking.book("13800201901", "p2", 3, 8).pause().stop().destroy();
 		MyOrderActivity orders = Booking.myOrders();
 		ListView list = (ListView) orders.findViewById(R.id.MyOrderActivity_ListView_OrderListView);
-		TextView header = (TextView) list.findViewById(R.id.PullToRefreshListView_TextView_Text);
-		AppHarness.unreachable("/query_order", () -> {
-			AppHarness.pull(list, 300);
-			assertEquals("正在刷新...", header.getText().toString());
-			AppHarness.waitUntil(() -> !"正在刷新...".equals(header.getText().toString()));
-		});
-		assertEquals("下拉刷新", header.getText().toString());
+		AppHarness.pullUnanswered(list, "/query_order");
 		assertEquals(3, list.getTag());
 		assertTrue(Booking.row(orders, 1).contains("待付款"));
 	}

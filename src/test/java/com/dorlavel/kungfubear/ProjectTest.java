@@ -60,6 +60,14 @@ public class ProjectTest {
 	}
 
 	@Test
+	public void listStaysWhenNoServerAnswersAPull() throws Exception {
+		ListView list = AppHarness.loadedList(AppHarness.mainOnTab(0).get(), R.id.ProjectFragment_ListView_ProjectListView);
+		AppHarness.pullUnanswered(list, "/projectController/query");
+		assertEquals(6, list.getAdapter().getCount());
+		assertEquals(3, list.getTag());
+	}
+
+	@Test
 	public void detailShowsServerStarsAndPricesTheCount() throws Exception {
 		MainActivity main = AppHarness.mainOnTab(0).get();
 		ListView list = AppHarness.loadedList(main, R.id.ProjectFragment_ListView_ProjectListView);
