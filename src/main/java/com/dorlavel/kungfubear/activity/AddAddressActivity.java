@@ -629,6 +629,7 @@ public class AddAddressActivity extends BaseActivity implements
 						@Override
 						public void onFailure(String msg) {
 							shapeLoadingDialog.dismiss();
+							shapeLoadingDialog.dismiss();
 							showToast(mContext, msg);
 						}
 					});
