@@ -335,8 +335,6 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 
 			break;
 		case R.id.MassagerDetailActivity_Button_Subscribe:
-			//获取联系人地址
-			String deliveryAddress = adddressTv.getText().toString();
 			//获取联系人姓名
 			String friendName = friendNameTV.getText().toString();
 			//获取联系人电话
