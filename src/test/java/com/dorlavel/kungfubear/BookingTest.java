@@ -80,7 +80,7 @@ public class BookingTest {
 		assertEquals("18:00\n已约满\n", AppHarness.texts(grid.getAdapter().getView(16, null, grid)));
 	}
 
-	/** Issue 7: logged out, the 预约 screen's login hands back the number, and the order carries it. */
+	/** Logged out, the 预约 screen's login hands back the number, and the order carries it. */
 	@Test
 	public void loginFromBookingGivesTheOrderThatPhone() throws Exception {
 		String phone = "13800200002";

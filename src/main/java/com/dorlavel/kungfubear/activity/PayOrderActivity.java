@@ -9,7 +9,7 @@ import com.dorlavel.kungfubear.BaseActivity;
 import com.dorlavel.kungfubear.R;
 
 /**
- * Pay order screen. So far it has only a cancel button.
+ * Pay order screen. It has only a cancel button.
  */
 public class PayOrderActivity extends BaseActivity {
 
