@@ -12,6 +12,7 @@ import com.dorlavel.kungfubear.R;
 import com.dorlavel.kungfubear.bean.BuyInfo;
 import com.dorlavel.kungfubear.bean.MassagerInfo;
 import com.dorlavel.kungfubear.bean.ProjectItemInfo;
+import com.dorlavel.kungfubear.utils.AppConstant;
 
 /**
  * Order screen: picks a count from the project's minimum up to 4, shows total time and price, and
@@ -127,8 +128,8 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener{
 			BuyInfo buyInfo=new BuyInfo();
 			buyInfo.setBuyCount(orderSum);
 			Intent subscribeIntent=new Intent(mContext, SubscribeActivity.class);
-			// 301 tells SubscribeActivity the order came from this screen.
-			subscribeIntent.putExtra("Intent_From", 301);
+			// Tells SubscribeActivity the order comes from a massager's page.
+			subscribeIntent.putExtra("Intent_From", AppConstant.Intent_From_MassagerDetailActivity);
 			Bundle bundle=new Bundle();
 			bundle.putSerializable("Intent_ProjectItemInfo", projectItemInfo);
 			bundle.putSerializable("Intent_MassagerInfo", massagerInfo);

@@ -28,6 +28,7 @@ import com.dorlavel.kungfubear.bean.CardRechargeITemModel;
 import com.dorlavel.kungfubear.bean.WxPrepayModel;
 import com.dorlavel.kungfubear.bean.WxPrepayResult;
 import com.dorlavel.kungfubear.callback.ResultListener;
+import com.dorlavel.kungfubear.utils.AppConstant;
 import com.dorlavel.kungfubear.utils.MD5;
 import com.dorlavel.kungfubear.utils.alipay.PayResult;
 import com.dorlavel.kungfubear.utils.alipay.SignUtils;
@@ -407,11 +408,11 @@ public class ChargeVipActivity extends BaseActivity implements View.OnClickListe
 				shapeLoadingDialog.dismiss();
 				WxPrepayResult result = (WxPrepayResult) object;
 				if(result.getData() != null && result.getData().size()>0) {
-					WxPrepayModel model = result.getData().get(0);
-					if(model != null 
-							&& "SUCCESS".equals(model.getReturn_code())
-							&& "SUCCESS".equals(model.getResult_code())) {
-						sendPayReq(model);
+					WxPrepayModel prepay = result.getData().get(0);
+					if(prepay != null 
+							&& "SUCCESS".equals(prepay.getReturn_code())
+							&& "SUCCESS".equals(prepay.getResult_code())) {
+						sendPayReq(prepay);
 					} else {
 						showToast(ChargeVipActivity.this, "支付失败，请重新支付");
 						mButton_Pay.setEnabled(true);
@@ -428,11 +429,11 @@ public class ChargeVipActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	// 调起微信支付
-	private void sendPayReq(WxPrepayModel model) {
+	private void sendPayReq(WxPrepayModel prepay) {
 		Log.e("调起微信支付", "调起微信支付");
 		req.appId = "YOUR_WX_APP_ID";
 		req.partnerId = "YOUR_WX_MCH_ID";
-		req.prepayId = model.getPrepay_id();
+		req.prepayId = prepay.getPrepay_id();
 		req.packageValue = "Sign=WXPay";
 		req.nonceStr = genNonceStr();
 		req.timeStamp = String.valueOf(genTimeStamp());
@@ -499,15 +500,15 @@ public class ChargeVipActivity extends BaseActivity implements View.OnClickListe
 				Log.e("会员卡充值 微信支付结果广播", "会员卡充值 微信支付结果广播");
 				if(intent.hasExtra("Bundle_WX_Pay_Result")) {
 					int result = intent.getIntExtra("Bundle_WX_Pay_Result", 0);
-					if(1 == result) {
+					if(AppConstant.Vaule_WX_Pay_Result_Scuess == result) {
 						Log.e("会员卡充值 微信支付成功", "会员卡充值 微信支付成功");
 						mButton_Pay.setEnabled(false);
 						// 充值会员卡
 						submitChargerVIPCardInfo();
-					} else if(-1 == result) {
+					} else if(AppConstant.Vaule_WX_Pay_Result_Fail == result) {
 						Log.e("会员卡充值 微信支付失败", "会员卡充值 微信支付失败");
 						mButton_Pay.setEnabled(true);
-					} else if(-2 == result) {
+					} else if(AppConstant.Vaule_WX_Pay_Result_Cancel == result) {
 						Log.e("会员卡充值 微信用户取消", "会员卡充值 微信用户取消");
 						mButton_Pay.setEnabled(true);
 					}

@@ -16,9 +16,8 @@ import com.dorlavel.kungfubear.bean.CouponsInfo;
 import com.dorlavel.kungfubear.bean.CouponsListResult;
 import com.dorlavel.kungfubear.bean.OrderInfo;
 import com.dorlavel.kungfubear.callback.ResultListener;
+import com.dorlavel.kungfubear.utils.AppConstant;
 import com.dorlavel.kungfubear.utils.KungFuBearUtils;
-
-import java.util.List;
 
 import net.tsz.afinal.http.AjaxParams;
 
@@ -59,13 +58,13 @@ public class CouponsActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent,
 					View view, int position, long id) {
 				CouponsInfo couponsInfo = (CouponsInfo) couponsListViewAdapter.getItem(position);
-				if(1 == fromType) {
+				if(AppConstant.Value_IntoCouponsActivity_FromOrderDetail == fromType) {
 					// 从订单详情界面跳转到优惠券界面
 					Intent intent = new Intent(mContext, OrderDetailActivity.class);
 					intent.putExtra("Intent_CouponsInfo", couponsInfo);
 					setResult(RESULT_OK, intent);
 					finish();
-				} else if(2 == fromType) {
+				} else if(AppConstant.Value_IntoCouponsActivity_FromXiaduan == fromType) {
 					// 从下单界面进入到该界面
 					Intent intent = new Intent(mContext, PlaceOrderActivity.class);
 					intent.putExtra("Intent_CouponsInfo", couponsInfo);
@@ -100,8 +99,7 @@ public class CouponsActivity extends BaseActivity {
 			@Override
 			public void onSuccess(Object object) {
 				CouponsListResult result = (CouponsListResult) object;
-				List<CouponsInfo> tempList = result.getData();
-				couponsListViewAdapter.setList(tempList);
+				couponsListViewAdapter.setList(result.getData());
 				couponsListViewAdapter.notifyDataSetChanged();
 				
 				shapeLoadingDialog.dismiss();

@@ -35,6 +35,7 @@ import com.dorlavel.kungfubear.bean.OrderInfo;
 import com.dorlavel.kungfubear.bean.WxPrepayModel;
 import com.dorlavel.kungfubear.bean.WxPrepayResult;
 import com.dorlavel.kungfubear.callback.ResultListener;
+import com.dorlavel.kungfubear.utils.AppConstant;
 import com.dorlavel.kungfubear.utils.MD5;
 import com.dorlavel.kungfubear.utils.MD5Util;
 import com.dorlavel.kungfubear.utils.StringUtils;
@@ -395,12 +396,12 @@ public class OrderDetailActivity extends BaseActivity implements
 					Intent IntentCouponsActivity = new Intent(this,
 							CouponsActivity.class);
 					IntentCouponsActivity
-							.putExtra("Bundle_IntoCouponsActivity_FromType", 1);
+							.putExtra("Bundle_IntoCouponsActivity_FromType", AppConstant.Value_IntoCouponsActivity_FromOrderDetail);
 					IntentCouponsActivity
 							.putExtra(
 									"Bundle_IntoCouponsActivity_FromOrderDetail_OrderInfo",
 									"Bundle_IntoCouponsActivity_FromOrderDetail_OrderInfo");
-					startActivityForResult(IntentCouponsActivity, 1);
+					startActivityForResult(IntentCouponsActivity, AppConstant.RequestCodeIntoCouponsActivity_FromOrderDetail);
 				} else if ("1".equals(mOrderInfo.getOrderState())) {
 
 				} else if ("2".equals(mOrderInfo.getOrderState())) {
@@ -491,7 +492,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (1 == requestCode && -1 == resultCode && data != null) {
+		if (AppConstant.RequestCodeIntoCouponsActivity_FromOrderDetail == requestCode && RESULT_OK == resultCode && data != null) {
 			// 更新选中的信息
 			if (data.hasExtra("Intent_CouponsInfo")) {
 				CouponsInfo couponsInfo = (CouponsInfo) data
@@ -590,9 +591,9 @@ public class OrderDetailActivity extends BaseActivity implements
 					public void onSuccess(Object object) {
 						CouponsListResult result = (CouponsListResult) object;
 
-						List<CouponsInfo> tempList = result.getData();
-						if (tempList != null && tempList.size() > 0) {
-							CouponsInfo mCouponsInfo = tempList.get(0);
+						List<CouponsInfo> coupons = result.getData();
+						if (coupons != null && coupons.size() > 0) {
+							CouponsInfo mCouponsInfo = coupons.get(0);
 							try {
 								if (Integer.parseInt(mCouponsInfo
 										.getValidity()) > 0) {// 如果可以使用
@@ -959,7 +960,6 @@ public class OrderDetailActivity extends BaseActivity implements
 		params.put("mobile", phoneNumber);
 		params.put("encode", "utf8");
 
-		String orderTime = this.orderTime;// 时间
 		String project = mTextView_HeJiProjectName.getText().toString();// 项目名称
 		String number = mTextView_ProjectNumber.getText().toString();// 项目数目
 		String massagerName = mTextView_TuiNaShi.getText().toString();// 技师
@@ -981,11 +981,11 @@ public class OrderDetailActivity extends BaseActivity implements
 
 			@Override
 			public void onSuccess(Object object) {
-				String[] ss = ((String) object).split("&");
-				if (ss.length > 1) {
-					ss = ((String) ss[1]).split("=");
-					if (ss.length > 1) {
-						String resString = ss[1];
+				String[] parts = ((String) object).split("&");
+				if (parts.length > 1) {
+					parts = parts[1].split("=");
+					if (parts.length > 1) {
+						String resString = parts[1];
 						Log.w(TAG, "发送结果= " + resString);
 						if ("100".equals(resString)) {
 
@@ -1138,15 +1138,15 @@ public class OrderDetailActivity extends BaseActivity implements
 					if (intent.hasExtra("Bundle_WX_Pay_Result")) {
 						int result = intent
 								.getIntExtra("Bundle_WX_Pay_Result", 0);
-						if (1 == result) {
+						if (AppConstant.Vaule_WX_Pay_Result_Scuess == result) {
 							Log.e("订单详情 微信支付成功", "订单详情 微信支付成功");
 							mButton_PayNow.setEnabled(false);
 							updataOrder();
 
-						} else if (-1 == result) {
+						} else if (AppConstant.Vaule_WX_Pay_Result_Fail == result) {
 							Log.e("订单详情 微信支付失败", "订单详情 微信支付失败");
 							mButton_PayNow.setEnabled(true);
-						} else if (-2 == result) {
+						} else if (AppConstant.Vaule_WX_Pay_Result_Cancel == result) {
 							Log.e("订单详情 微信用户取消", "订单详情 微信用户取消");
 							mButton_PayNow.setEnabled(true);
 						}

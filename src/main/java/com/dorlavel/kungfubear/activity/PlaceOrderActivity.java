@@ -41,6 +41,7 @@ import com.dorlavel.kungfubear.bean.Star;
 import com.dorlavel.kungfubear.bean.WxPrepayModel;
 import com.dorlavel.kungfubear.bean.WxPrepayResult;
 import com.dorlavel.kungfubear.callback.ResultListener;
+import com.dorlavel.kungfubear.utils.AppConstant;
 import com.dorlavel.kungfubear.utils.MD5;
 import com.dorlavel.kungfubear.utils.MD5Util;
 import com.dorlavel.kungfubear.utils.alipay.PayResult;
@@ -91,7 +92,7 @@ public class PlaceOrderActivity extends BaseActivity implements OnClickListener 
 	private String personNumber;//预约人电话
 	private String personAddress;//预约人地址
 	private String orderTime;//预约时间
-	private int totalCount;//总金额
+	private int totalMoney;//总金额
 	private int orderUnitPrice;//单价
 
 	private CouponsInfo couponsInfo;
@@ -232,7 +233,7 @@ public class PlaceOrderActivity extends BaseActivity implements OnClickListener 
 			SumMoney = Integer.parseInt(starInfo.getPrice())*buyInfo.getBuyCount();
 			ShiJiOrderMoney = Integer.parseInt(starInfo.getPrice())*buyInfo.getBuyCount();
 			buyCountTv.setText((Integer.parseInt(starInfo.getPrice())*buyInfo.getBuyCount()) + "元");
-			totalCount = Integer.parseInt(starInfo.getPrice())*buyInfo.getBuyCount();
+			totalMoney = Integer.parseInt(starInfo.getPrice())*buyInfo.getBuyCount();
 			orderUnitPrice = Integer.parseInt(starInfo.getPrice());
 			massagerName1Tv.setText(this.massagerItemInfo.getMassagerName());
 		}
@@ -249,7 +250,7 @@ public class PlaceOrderActivity extends BaseActivity implements OnClickListener 
 			SumMoney = buyInfo.getBuyCount()*priceInt;
 			ShiJiOrderMoney = buyInfo.getBuyCount()*priceInt;
 			buyCountTv.setText((buyInfo.getBuyCount()*priceInt) + "元");
-			totalCount = buyInfo.getBuyCount()*priceInt;
+			totalMoney = buyInfo.getBuyCount()*priceInt;
 			orderUnitPrice = priceInt;
 			massagerName1Tv.setText(this.massagerInfo.getMassagerName());
 		}
@@ -269,8 +270,8 @@ public class PlaceOrderActivity extends BaseActivity implements OnClickListener 
 		switch (v.getId()) {
 		case R.id.PlaceOrderActivity_LinearLayout_YouHuiJuanWrap:
 			Intent intent = new Intent(mContext, CouponsActivity.class);
-			intent.putExtra("Bundle_IntoCouponsActivity_FromType", 2);
-			startActivityForResult(intent, 2);
+			intent.putExtra("Bundle_IntoCouponsActivity_FromType", AppConstant.Value_IntoCouponsActivity_FromXiaduan);
+			startActivityForResult(intent, AppConstant.RequestCodeIntoCouponsActivity_FromXiaDan);
 			break;
 		case R.id.PlaceOrderActivity_RelativeLayout_VIP:
 			mTextView_VIPBtn.setEnabled(true);
@@ -334,7 +335,7 @@ public class PlaceOrderActivity extends BaseActivity implements OnClickListener 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (2 == requestCode && RESULT_OK == resultCode && data != null && data.hasExtra("Intent_CouponsInfo")) {
+		if (AppConstant.RequestCodeIntoCouponsActivity_FromXiaDan == requestCode && RESULT_OK == resultCode && data != null && data.hasExtra("Intent_CouponsInfo")) {
 			CouponsInfo couponsInfo = (CouponsInfo) data.getSerializableExtra("Intent_CouponsInfo");
 			if (couponsInfo != null) {
 				selectedCouponsId = couponsInfo.getId();
@@ -400,9 +401,9 @@ public class PlaceOrderActivity extends BaseActivity implements OnClickListener 
 			@Override
 			public void onSuccess(Object object) {
 				CouponsListResult result = (CouponsListResult) object;
-				List<CouponsInfo> tempList = result.getData();
-				if (tempList != null && tempList.size() > 0) {
-					mCouponsInfo = tempList.get(0);
+				List<CouponsInfo> coupons = result.getData();
+				if (coupons != null && coupons.size() > 0) {
+					mCouponsInfo = coupons.get(0);
 					try {
 						if (Integer.parseInt(mCouponsInfo.getValidity()) > 0) {
 							if ("0".equals(mCouponsInfo.getSfsy())) {
@@ -584,19 +585,19 @@ public class PlaceOrderActivity extends BaseActivity implements OnClickListener 
 		dialog.show();
 		mButton_Cancle.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.cancel();
 			}
 		});
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface d) {
 				justPayBtn.setEnabled(true);
 			}
 		});
 		mButton_Ok.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				checkVIPCardMoney();
 				dialog.dismiss();
 			}
@@ -724,7 +725,7 @@ public class PlaceOrderActivity extends BaseActivity implements OnClickListener 
 		return PhoneNumber_Massager;
 	}
 	
-	private void sendSmsHttp(String phoneNumber , int type){
+	private void sendSmsHttp(String phoneNumber , int recipientType){
 		AjaxParams params = new AjaxParams();
 		params.put("uid", getResources().getString(R.string.uid));
 		params.put("pwd", MD5Util.getMd5String(getResources().getString(R.string.pwd)));
@@ -737,9 +738,9 @@ public class PlaceOrderActivity extends BaseActivity implements OnClickListener 
 		String massagerName = this.massagerName1Tv.getText().toString();
 		String content = "";
 		
-		if(type == 1){
+		if(recipientType == 1){
 			content = "将于"+time+"到"+personAddress+"做"+project+"x"+number+"。技师:"+massagerName+"，电话:"+getMassagerPhoneNumber()+"【示例商家】";
-		}else if(type ==2){
+		}else if(recipientType ==2){
 			content = "请于"+time+"到"+personAddress+"做"+project+"x"+number+"。联系人:"+personName+"，联系电话:"+personNumber+"【示例商家】";
 		}
 		
@@ -749,11 +750,11 @@ public class PlaceOrderActivity extends BaseActivity implements OnClickListener 
 		HttpDataUtil.getInstance().sendSms(params, new ResultListener() {
 			@Override
 			public void onSuccess(Object object) {
-				String[] ss = ((String) object).split("&");
-				if (ss.length > 1) {
-					ss = ss[1].split("=");
-					if (ss.length > 1) {
-						String resString = ss[1];
+				String[] parts = ((String) object).split("&");
+				if (parts.length > 1) {
+					parts = parts[1].split("=");
+					if (parts.length > 1) {
+						String resString = parts[1];
 						Log.w(TAG, "发送结果= " + resString);
 						if (("100").equals(resString)) {
 						} else if (("112").equals(resString)) {
@@ -877,14 +878,14 @@ public class PlaceOrderActivity extends BaseActivity implements OnClickListener 
 				Log.e("下单页面 微信支付结果广播","下单页面 微信支付结果广播");
 				if (intent.hasExtra("Bundle_WX_Pay_Result")) {
 					int result = intent.getIntExtra("Bundle_WX_Pay_Result", 0);
-					if (1 == result) {//成功
+					if (AppConstant.Vaule_WX_Pay_Result_Scuess == result) {//成功
 						Log.e("下单页面 微信支付成功","下单页面 微信支付成功");
 						justPayBtn.setEnabled(false);
 						updataOrder();
-					} else if (-1 == result) {//失败
+					} else if (AppConstant.Vaule_WX_Pay_Result_Fail == result) {//失败
 						Log.e("下单页面 微信支付失败","下单页面 微信支付失败");
 						justPayBtn.setEnabled(true);
-					} else if (-2 == result) {//取消
+					} else if (AppConstant.Vaule_WX_Pay_Result_Cancel == result) {//取消
 						Log.e("下单页面 微信用户取消","下单页面 微信用户取消");
 						justPayBtn.setEnabled(true);
 					}

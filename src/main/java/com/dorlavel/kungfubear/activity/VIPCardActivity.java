@@ -24,6 +24,7 @@ import com.dorlavel.kungfubear.bean.CardInfoResult;
 import com.dorlavel.kungfubear.bean.CardRechargeITemModel;
 import com.dorlavel.kungfubear.bean.CardRechargeModel;
 import com.dorlavel.kungfubear.callback.ResultListener;
+import com.dorlavel.kungfubear.utils.AppConstant;
 import com.dorlavel.kungfubear.utils.KungFuBearUtils;
 
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class VIPCardActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		if (mRelativeLayout_VipCardExplain.getId() == v.getId()) { // 免责声明
 			Intent intent = new Intent(this, DisclaimerActivity.class);
-			intent.putExtra("Bundle_MianZeShengMing_FromType", 3);
+			intent.putExtra("Bundle_MianZeShengMing_FromType", AppConstant.Value_MianZeShengMing_FromVIPCard);
 			startActivity(intent);
 		} else if (mButton_ConnectionService.getId() == v.getId()) { // 联系客服
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-000-0000"));
@@ -106,10 +107,10 @@ public class VIPCardActivity extends BaseActivity implements View.OnClickListene
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// vip item点击
-		CardRechargeITemModel bundle = (CardRechargeITemModel) chargeVipListViewAdapter.getItem(position);
+		CardRechargeITemModel tier = (CardRechargeITemModel) chargeVipListViewAdapter.getItem(position);
 		Intent intent = new Intent(mContext, ChargeVipActivity.class);
 		Bundle b = new Bundle();
-		b.putSerializable("Intent_ChargeVip", bundle);
+		b.putSerializable("Intent_ChargeVip", tier);
 		intent.putExtras(b);
 		startActivity(intent);
 	}

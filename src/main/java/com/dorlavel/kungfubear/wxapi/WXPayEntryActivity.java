@@ -6,10 +6,12 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorlavel.kungfubear.BaseActivity;
 import com.dorlavel.kungfubear.R;
+import com.dorlavel.kungfubear.utils.AppConstant;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -34,7 +36,7 @@ public class WXPayEntryActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("微信支付结果");
-        setTitleBackIsVisible(0);
+        setTitleBackIsVisible(View.VISIBLE);
         setContentView(R.layout.activity_wx_pay_result);
 
         api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
@@ -87,21 +89,21 @@ public class WXPayEntryActivity extends BaseActivity implements
                 Message msg = new Message();
                 msg.what = 0;
                 mHandler.sendMessage(msg);
-                intent.putExtra("Bundle_WX_Pay_Result", 1);	// 放入1，代表支付成功
+                intent.putExtra("Bundle_WX_Pay_Result", AppConstant.Vaule_WX_Pay_Result_Scuess);
 
             }else if (-1 == resp.errCode){//错误
                 Log.e("微信支付失败", "微信支付失败");
                 Message msg = new Message();
                 msg.what = -1;
                 mHandler.sendMessage(msg);
-                intent.putExtra("Bundle_WX_Pay_Result", -1);	// 放入-1，代表支付失败
+                intent.putExtra("Bundle_WX_Pay_Result", AppConstant.Vaule_WX_Pay_Result_Fail);
 
             }else if (-2 == resp.errCode){//用户取消
                 Log.e("微信用户取消", "微信用户取消");
                 Message msg = new Message();
                 msg.what = -2;
                 mHandler.sendMessage(msg);
-                intent.putExtra("Bundle_WX_Pay_Result", -2);	// 放入-2，代表用户取消支付
+                intent.putExtra("Bundle_WX_Pay_Result", AppConstant.Vaule_WX_Pay_Result_Cancel);
 
             }
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);		// 发送应用内广播
