@@ -100,11 +100,11 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	@Override
-    protected void onActivityResult(int arg0, int arg1, Intent data) {
-		super.onActivityResult(arg0, arg1, data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Reloads only when code 100 comes back with a result intent; the result code itself is
 		// not checked.
-		if(arg0 == 100&&data!=null){
+		if(requestCode == 100&&data!=null){
 			getAddressListHttp();
 		}
 	}
@@ -115,7 +115,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 		// the server.
 		if(addressListViewAdapter.getList()!=null&&addressListViewAdapter.getList().size()>0){
 			for(int i = 0;i<addressListViewAdapter.getList().size();i++){
-				AddressInfo addressInfo = (AddressInfo) addressListViewAdapter.getList().get(i);
+				AddressInfo addressInfo = addressListViewAdapter.getList().get(i);
 				if(position == i){
 					addressInfo.setCurrentAddress("1");
 					getSettedAddressHttp(addressInfo);
@@ -130,7 +130,7 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 	public void onDeletedAddress(int position) {
 		if(addressListViewAdapter.getList()!=null&&addressListViewAdapter.getList().size()>0){
 			// The position is taken from the list row and indexes the adapter's list directly.
-			AddressInfo addressInfo = (AddressInfo) addressListViewAdapter.getList().get(position);
+			AddressInfo addressInfo = addressListViewAdapter.getList().get(position);
 			getDeletedAddressHttp(addressInfo,position);
 		}
 	}
@@ -147,9 +147,9 @@ public class AddressManageActivity extends BaseActivity implements View.OnClickL
 		HttpDataUtil.getInstance().getAddressList(params, new ResultListener() {
 			public void onSuccess(Object object) {
 				AddressListResult result = (AddressListResult) object;
-				List<AddressInfo> tempList = result.getData();
+				List<AddressInfo> loadedAddresses = result.getData();
 				addressInfoList.clear();
-				addressInfoList.addAll(tempList);
+				addressInfoList.addAll(loadedAddresses);
 				addressListViewAdapter.notifyDataSetChanged();
 				shapeLoadingDialog.dismiss();
 			}

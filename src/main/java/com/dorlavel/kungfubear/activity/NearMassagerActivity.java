@@ -13,7 +13,6 @@ import com.dorlavel.kungfubear.R;
 import com.dorlavel.kungfubear.adapter.NearMassagerListViewAdapter;
 import com.dorlavel.kungfubear.bean.MassagerItemInfo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -68,7 +67,7 @@ public class NearMassagerActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				// The chosen item and its position go back to the caller. The caller has to check
 				// for result code 250.
-				bundle.putSerializable("Intent_MassagerItemInfo", (Serializable) list.get(position));
+				bundle.putSerializable("Intent_MassagerItemInfo", list.get(position));
 				intent.putExtras(bundle);
 				// Finishing right after setResult returns the pick immediately, and this screen
 				// does not stay on the back stack.
@@ -79,8 +78,7 @@ public class NearMassagerActivity extends BaseActivity {
 	}
 	
 	private ViewGroup getViewGroup(int itemIndex) {
-		ViewGroup viewGroup=(ViewGroup)massagerListView.getChildAt(itemIndex);
-		return viewGroup;
+		return (ViewGroup) massagerListView.getChildAt(itemIndex);
 	}
 
 }

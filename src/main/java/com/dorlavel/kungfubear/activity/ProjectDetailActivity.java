@@ -20,6 +20,7 @@ import com.dorlavel.kungfubear.bean.ProjectInfo;
 import com.dorlavel.kungfubear.bean.ProjectItemInfo;
 import com.dorlavel.kungfubear.bean.Star;
 import com.dorlavel.kungfubear.callback.ResultListener;
+import com.dorlavel.kungfubear.utils.AppConstant;
 import com.dorlavel.kungfubear.utils.KungFuBearUtils;
 
 import java.util.List;
@@ -130,8 +131,8 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
             // details load. With a limit of "2", the count stays between 2 and 4.
             case R.id.ProjectDetailActivity_TextView_ReductionSum:   //   减   1
                 if (projectInfo != null) {
-                    String temp = projectInfo.getOrderLimit();
-                    int limit = Integer.parseInt(temp != null ? temp : "0");
+                    String orderLimit = projectInfo.getOrderLimit();
+                    int limit = Integer.parseInt(orderLimit != null ? orderLimit : "0");
                     if (orderSum > limit) {
                         orderSum--;
                     }
@@ -152,8 +153,8 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
             case R.id.ProjectDetailActivity_TextView_OrderKown: //	点击下单须知
                 // Relies on the fifth child of titleRadioGroup being a RadioButton; the cast fails
                 // if the layout changes.
-                RadioButton temp2 = (RadioButton) titleRadioGroup.getChildAt(4);
-                temp2.setChecked(true);
+                RadioButton orderInformationTitle = (RadioButton) titleRadioGroup.getChildAt(4);
+                orderInformationTitle.setChecked(true);
                 break;
             case R.id.ProjectDetailActivity_Button_Next: //		下一步
                 if (projectInfo == null) { // 项目详情没有取到
@@ -175,8 +176,8 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
                 if (projectItemInfo != null) {
                     bundle.putString("Intent_Project_PhotoUrl", projectItemInfo.getProjectPhoto());
                 }
-                // 300 tells SubscribeActivity which page opened it.
-                intent.putExtra("Intent_From", 300);
+                // Tells SubscribeActivity which page opened it.
+                intent.putExtra("Intent_From", AppConstant.Intent_From_ProjectDetailActivity);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
@@ -187,9 +188,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        int groupId = group.getId();
-
-        switch (groupId) {
+        switch (group.getId()) {
             case R.id.ProjectDetailActivity_RadioGroup_StarLevelRadioGroup:
                 switch (checkedId) {
                     case R.id.ProjectDetailActivity_RadioGroup_OneStar: // 一星
@@ -317,7 +316,7 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
             titleDetail.setText(service_content);
 
             starList = projectInfo.getStars().getRows();
-            Star tempStar; // 临时星级
+            Star star; // 星级
             int level; // 星级
             String price; // 金额
             int priceInt;
@@ -326,25 +325,22 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
             // price may end in "元", which is stripped first, so "150元" becomes 150. Levels other
             // than 1 to 3 are ignored.
             for (int i = 0; i < starList.size(); i++) {
-                tempStar = starList.get(i);
-                level = Integer.parseInt(tempStar.getStar());
-                price = tempStar.getPrice().replace("元", "");
+                star = starList.get(i);
+                level = Integer.parseInt(star.getStar());
+                price = star.getPrice().replace("元", "");
                 priceInt = Integer.parseInt(price);
                 switch (level) {
                     case 1: // 1星
                         price_level_1 = priceInt;
-                        String useToHideStar = this.useToHideStar;
-                        this.useToHideStar = useToHideStar + "1";
+                        useToHideStar = useToHideStar + "1";
                         break;
                     case 2: // 2星
                         price_level_2 = priceInt;
-                        useToHideStar = this.useToHideStar;
-                        this.useToHideStar = useToHideStar + "2";
+                        useToHideStar = useToHideStar + "2";
                         break;
                     case 3: // 3星
                         price_level_3 = priceInt;
-                        useToHideStar = this.useToHideStar;
-                        this.useToHideStar = useToHideStar + "3";
+                        useToHideStar = useToHideStar + "3";
                         break;
                 }
             }
@@ -403,10 +399,10 @@ public class ProjectDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * i is the star level from 1 to 3, mapped to child index i - 1.
+     * level is the star level from 1 to 3, mapped to child index level - 1.
      */
-    private void hide(int i) {
-        RadioButton starLevel = (RadioButton) starLevelRadioGroup.getChildAt(i - 1);
+    private void hide(int level) {
+        RadioButton starLevel = (RadioButton) starLevelRadioGroup.getChildAt(level - 1);
         starLevel.setVisibility(View.GONE);
     }
 

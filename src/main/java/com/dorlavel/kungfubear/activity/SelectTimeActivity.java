@@ -25,6 +25,7 @@ import com.dorlavel.kungfubear.bean.DateInfo;
 import com.dorlavel.kungfubear.bean.SelectTimeFromMassagerResult;
 import com.dorlavel.kungfubear.bean.TimeInfo;
 import com.dorlavel.kungfubear.callback.ResultListener;
+import com.dorlavel.kungfubear.utils.AppConstant;
 import com.dorlavel.kungfubear.utils.TimeUtils;
 import com.dorlavel.kungfubear.view.HorizontalListView;
 
@@ -141,8 +142,8 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
 
 		// Start on day 1 so the arrow, label and adapter agree with selectedDay's default of 1.
 		lastIndex = 1;
-		RadioButton tempButton = (RadioButton)arrowGroup.getChildAt(0);
-		tempButton.setChecked(true);
+		RadioButton arrowButton = (RadioButton)arrowGroup.getChildAt(0);
+		arrowButton.setChecked(true);
 		
 		timeGridViewAdapter = new TimeGridViewAdapter(this);
 		timeGridView.setAdapter(timeGridViewAdapter);
@@ -150,11 +151,11 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
 		timeGridView.setOnItemClickListener(this);
 
 		// Any other fromType loads no slots and leaves the grid empty.
-		if(1 == fromType)
+		if(AppConstant.Value_SelectTime_FromProject == fromType)
 		{
 			getTimeListFromProjectHttp();
 		}
-		else if(2 == fromType)
+		else if(AppConstant.Value_SelectTime_FromMassage == fromType)
 		{
 			getTimeListFromMassagerHttp();
 		}
@@ -198,18 +199,18 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	{
 		Log.e("onItemClick","onItemClick");
-		TimeInfo timeInfo = (TimeInfo) timeGridView.getItemAtPosition(arg2);
-		if(1 == fromType)
+		TimeInfo timeInfo = (TimeInfo) timeGridView.getItemAtPosition(position);
+		if(AppConstant.Value_SelectTime_FromProject == fromType)
 		{
 			if(timeInfo != null)
 			{
 				checkSelectedTimeFromProjectHttp(timeInfo);
 			}
 		}
-		else if(2 == fromType)
+		else if(AppConstant.Value_SelectTime_FromMassage == fromType)
 		{
 			Intent intent = new Intent(this,SubscribeActivity.class);
 			intent.putExtra("select_date_index", lastIndex);
@@ -228,11 +229,11 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
 	{
 		// This fetches on every tap, even on the day already selected; only the UI switch below is
 		// skipped for the same day.
-		if(1 == fromType)
+		if(AppConstant.Value_SelectTime_FromProject == fromType)
 		{
 			getTimeListFromProjectHttp();
 		}
-		else if(2 == fromType)
+		else if(AppConstant.Value_SelectTime_FromMassage == fromType)
 		{
 			getTimeListFromMassagerHttp();
 		}
@@ -240,8 +241,8 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
 		if(lastIndex != -1 && lastIndex != dayInt)
 		{
 			 // Arrow buttons are in day order, so day 1 is child 0.
-			 RadioButton tempButton = (RadioButton)arrowGroup.getChildAt(dayInt - 1);
-			 tempButton.setChecked(true);
+			 RadioButton arrowButton = (RadioButton)arrowGroup.getChildAt(dayInt - 1);
+			 arrowButton.setChecked(true);
 
 			 // Must run before lastIndex changes, since it disables the label of the day being
 			 // left.
@@ -370,16 +371,16 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
 					List<Object> list = result.getData();
 					if(list != null && list.size() > 0)
 					{
-						int intList[] = new int[list.size()];
+						int[] slotFlags = new int[list.size()];
 						for(int i = 0;i < list.size();i++)
 						{
-							String str = String.valueOf(list.get(i));
+							String entryText = String.valueOf(list.get(i));
 							// Takes the text after the first '=', drops its last character and
 							// truncates the number. For example "{x=1.0}" gives "1.0}", then
 							// "1.0", then 1.
-							int flag = (int) Double.parseDouble(str.split("=")[1].substring(0,str.split("=")[1].length()-1).trim());
-							Log.e("d","aaaaa:"+(int) Double.parseDouble(str.split("=")[1].substring(0,str.split("=")[1].length()-1).trim()));
-							intList[i] = flag;
+							int flag = (int) Double.parseDouble(entryText.split("=")[1].substring(0,entryText.split("=")[1].length()-1).trim());
+							Log.e("d","aaaaa:"+(int) Double.parseDouble(entryText.split("=")[1].substring(0,entryText.split("=")[1].length()-1).trim()));
+							slotFlags[i] = flag;
 						}
 						List<TimeInfo> timeInfolist = new ArrayList<TimeInfo>();
 						// Builds 24 slots, 10:00 to 21:30, every half hour.
@@ -403,10 +404,10 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
 						{
 							// Server flags are matched to slots by position. Slots past the end of
 							// the list keep the adapter's default, and extra flags are ignored.
-							if(k < intList.length)
+							if(k < slotFlags.length)
 							{
 								// A flag of 0 marks the slot as usable.
-								timeInfolist.get(k).setUse((intList[k] == 0) ? true : false);
+								timeInfolist.get(k).setUse((slotFlags[k] == 0) ? true : false);
 							}
 						}
 
@@ -459,15 +460,15 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
 					if(list != null && list.size() > 0)
 					{
 
-						int intList[] = new int[list.size()];
+						int[] slotFlags = new int[list.size()];
 						for(int i = 0;i < list.size();i++)
 						{
-							String str = String.valueOf(list.get(i));
+							String entryText = String.valueOf(list.get(i));
 							// Takes the text after the first '=', drops its last character and
 							// truncates the number. For example "{x=0.0}" gives 0.
-							int flag = (int) Double.parseDouble(str.split("=")[1].substring(0,str.split("=")[1].length()-1).trim());
-							Log.e("d","aaaaa:"+(int) Double.parseDouble(str.split("=")[1].substring(0,str.split("=")[1].length()-1).trim()));
-							intList[i] = flag;
+							int flag = (int) Double.parseDouble(entryText.split("=")[1].substring(0,entryText.split("=")[1].length()-1).trim());
+							Log.e("d","aaaaa:"+(int) Double.parseDouble(entryText.split("=")[1].substring(0,entryText.split("=")[1].length()-1).trim()));
+							slotFlags[i] = flag;
 						}
 						List<TimeInfo> timeInfolist = new ArrayList<TimeInfo>();
 						for(int i = 10;i < 22;i++)
@@ -488,11 +489,11 @@ public class SelectTimeActivity extends BaseActivity implements View.OnClickList
 						}
 						for(int k = 0;k < timeInfolist.size();k++)
 						{
-							if(k < intList.length)
+							if(k < slotFlags.length)
 							{
 								// A flag of 0 marks the slot as usable. Slots without a matching
 								// flag are left unchanged.
-								timeInfolist.get(k).setUse((intList[k] == 0) ? true : false);
+								timeInfolist.get(k).setUse((slotFlags[k] == 0) ? true : false);
 							}
 						}
 

@@ -36,6 +36,7 @@ import com.dorlavel.kungfubear.bean.ProjectItemInfo;
 import com.dorlavel.kungfubear.bean.Star;
 import com.dorlavel.kungfubear.bean.TimeInfo;
 import com.dorlavel.kungfubear.callback.ResultListener;
+import com.dorlavel.kungfubear.utils.AppConstant;
 import com.dorlavel.kungfubear.utils.KungFuBearUtils;
 import com.dorlavel.kungfubear.utils.StringUtils;
 
@@ -55,7 +56,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 	private RelativeLayout projectRelativeLayout, massagerRelativeLayout, adddressLayout, serviceTime;//项目div, 推拿师div, 地址div, 服务时间div
 	private TextView projectName0, starStep0, serviceTime0, buySum0, projectTotalPrice0,//项目div中控件
 			massager_name_tv_1, massager_star_level_tv_1, service_time_tv_1, project_name_tv_1, buy_count_tv_1, total_price_tv_1;//推拿师div中的控件
-	private ImageView projectPhoto0, methodImageView1, massager_photo_img_1;//project页面图片, 方法的图片, 推拿师模块中的图片
+	private ImageView projectPhoto0, methodImageView0, massager_photo_img_1;//project页面图片, 方法的图片, 推拿师模块中的图片
 	private EditText friendNumberTV, friendNameTV;//联系人电话, 联系人姓名
 	private CheckBox forAnotherSubscribe;//为他人预约
 	private ImageView friend;//联系人图标
@@ -107,7 +108,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private RelativeLayout lookAnotherMassager;
 	private TextView defaultMassagerAddressTv, defaultDistanceTv, defaultMassagerNameTv, defaultMassagerGenderTv, detailTV, serviceTime1;
-	private ImageView defaultMassagerPhotoTv;
+	private ImageView defaultMassagerPhotoImg;
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -143,7 +144,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void initView() {
 		projectRelativeLayout = (RelativeLayout) findViewById(R.id.SubscribeActivity_RelativeLayout_Project);
-		methodImageView1 = (ImageView) findViewById(R.id.SubscribeActivity_ImageView_Method);
+		methodImageView0 = (ImageView) findViewById(R.id.SubscribeActivity_ImageView_Method);
 		projectPhoto0 = (ImageView) findViewById(R.id.SubscribeActivity_ImageView_ProjectPhoto);
 		projectName0 = (TextView) findViewById(R.id.SubscribeActivity_TextView_ProjectName);
 		starStep0 = (TextView) findViewById(R.id.SubscribeActivity_TextView_StarStep);
@@ -173,7 +174,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 		subscribe = (Button) findViewById(R.id.MassagerDetailActivity_Button_Subscribe);
 		subscribeDateTv = (TextView) findViewById(R.id.SubscribeActivity_TextView_Time);
 
-		defaultMassagerPhotoTv = (ImageView) findViewById(R.id.SubscribeActivity_ImageView_MassagerPhoto);
+		defaultMassagerPhotoImg = (ImageView) findViewById(R.id.SubscribeActivity_ImageView_MassagerPhoto);
 		defaultMassagerNameTv = (TextView) findViewById(R.id.SubscribeActivity_TextView_MassagerName);
 		defaultMassagerGenderTv = (TextView) findViewById(R.id.SubscribeActivity_TextView_MassagerGender);
 		defaultDistanceTv = (TextView) findViewById(R.id.SubscribeActivity_TextView_Distance);
@@ -189,10 +190,10 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 		Intent intent = getIntent();
 		// 从那个页面跳转过来
 		fromWhichActivity = intent.getIntExtra("Intent_From", 0);
-		// Intent_From 300 sets type 1 and 301 sets type 2. Any other value leaves type at 0, and
-		// then order() sends nothing.
+		// Intent_From_ProjectDetailActivity sets type 1 and Intent_From_MassagerDetailActivity sets
+		// type 2. Any other value leaves type at 0, and then order() sends nothing.
 		switch (fromWhichActivity) {
-		case 300://从项目详情页面跳转过来
+		case AppConstant.Intent_From_ProjectDetailActivity://从项目详情页面跳转过来
 			type = 1;
 			Bundle bundle0 = intent.getExtras();
 			projectInfo0 = (ProjectInfo) bundle0.getSerializable("Intent_ProjectInfo");//项目信息
@@ -202,7 +203,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 			Log.e("从项目详情页面跳转过来", "从项目详情页面跳转过来" + projectInfo0.getProjectPhoto());
 			finalBtm.display(projectPhoto0, projectInfo0.getProjectPhoto());
 			break;
-		case 301://从推拿师页面跳转过来
+		case AppConstant.Intent_From_MassagerDetailActivity://从推拿师页面跳转过来
 			type = 2;
 			Bundle bundle = intent.getExtras();
 			projectItemInfo1 = (ProjectItemInfo) bundle.getSerializable("Intent_ProjectItemInfo");
@@ -227,7 +228,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 		massagerRelativeLayout.setVisibility(View.GONE);
 		if (projectInfo0 != null && buyInfo0 != null && star0 != null) {
 			projectName0.setText(projectInfo0.getProjectType());
-			KungFuBearUtils.setPoseImage(projectInfo0.getMassageMethod(), methodImageView1);
+			KungFuBearUtils.setPoseImage(projectInfo0.getMassageMethod(), methodImageView0);
 			buySum0.setText(buyInfo0.getBuyCount() + "");
 			serviceTime0.setText(projectInfo0.getServiceTime() + "分钟");
 			KungFuBearUtils.setStarHanZhi(star0.getStar(), starStep0);
@@ -297,7 +298,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 				// SelectTimeActivity needs the source type. The project path also passes the
 				// project id, its service time and the order count as a String, while the massager
 				// path passes only the massager id.
-				intent.putExtra("Bundle_SelectTime_FromType", 1);
+				intent.putExtra("Bundle_SelectTime_FromType", AppConstant.Value_SelectTime_FromProject);
 				//设置项目id,项目服务时间
 				if (projectInfo0 != null) {
 					intent.putExtra("Bundle_SelectTime_FromProject_ProjectId", projectInfo0.getId());
@@ -309,7 +310,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 					intent.putExtra("Bundle_SelectTime_FromProject_ProjectOrdes", buyInfo0.getBuyCount() + "");
 				}
 			} else if (2 == type) {
-				intent.putExtra("Bundle_SelectTime_FromType", 2);
+				intent.putExtra("Bundle_SelectTime_FromType", AppConstant.Value_SelectTime_FromMassage);
 				if (massagerInfo1 != null) {
 					intent.putExtra("Bundle_SelectTime_FromMassage_MassageId", massagerInfo1.getId());
 				}
@@ -672,8 +673,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 		c.add(Calendar.DATE, selectDateIndex - 1);
 		Date date = c.getTime();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		String dateStr = format.format(date);
-		return dateStr;
+		return format.format(date);
 
 	}
 
@@ -758,7 +758,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 		massagerInfoLayout.setVisibility(View.VISIBLE);
 		lookAnotherMassager.setVisibility(View.VISIBLE);
 		if (massagerInfo0 != null) {
-			finalBtm.display(defaultMassagerPhotoTv, massagerInfo0.getPhotoUrl());
+			finalBtm.display(defaultMassagerPhotoImg, massagerInfo0.getPhotoUrl());
 			defaultMassagerNameTv.setText(massagerInfo0.getMassagerName());
 			defaultMassagerGenderTv.setText(massagerInfo0.getMassagerGender());
 			String distance = "";
