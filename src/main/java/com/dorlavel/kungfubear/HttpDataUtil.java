@@ -333,9 +333,9 @@ public class HttpDataUtil{
 				public void onSuccess(Object t) {
 					Log.w("地址列表", t+"");
 					try {
-						AddressListResult odResult = GsonUtils.getInstance()
+						AddressListResult result = GsonUtils.getInstance()
 								.getGson().fromJson(t.toString(), AddressListResult.class);
-						resultListener.onSuccess(odResult);
+						resultListener.onSuccess(result);
 					} catch (Exception e) {
 						resultListener.onFailure("内部异常请联系管理员");
 						e.printStackTrace();
@@ -361,9 +361,9 @@ public class HttpDataUtil{
 				public void onSuccess(Object object) {
 					Log.w("设置默认地址", object+"");
 					try {
-						BaseResult odResult = GsonUtils.getInstance()
+						BaseResult result = GsonUtils.getInstance()
 								.getGson().fromJson(object.toString(), BaseResult.class);
-						resultListener.onSuccess(odResult);
+						resultListener.onSuccess(result);
 					} catch (Exception e) {
 						resultListener.onFailure("内部异常请联系管理员");
 						e.printStackTrace();
@@ -389,9 +389,9 @@ public class HttpDataUtil{
 				public void onSuccess(Object object) {
 					Log.w("删除地址", object+"");
 					try {
-						BaseResult odResult = GsonUtils.getInstance()
+						BaseResult result = GsonUtils.getInstance()
 								.getGson().fromJson(object.toString(), BaseResult.class);
-						resultListener.onSuccess(odResult);
+						resultListener.onSuccess(result);
 					} catch (Exception e) {
 						resultListener.onFailure("内部异常请联系管理员");
 						e.printStackTrace();
@@ -418,10 +418,10 @@ public class HttpDataUtil{
 						public void onSuccess(Object t) {
 							Log.w("优惠券列表", t + "");
 							try {
-								CouponsListResult odResult = GsonUtils
+								CouponsListResult result = GsonUtils
 										.getInstance().getGson()
 										.fromJson(t.toString(), CouponsListResult.class);
-								resultListener.onSuccess(odResult);
+								resultListener.onSuccess(result);
 							} catch (Exception e) {
 								resultListener.onFailure("内部异常请联系管理员");
 								e.printStackTrace();
@@ -539,9 +539,9 @@ public class HttpDataUtil{
 				public void onSuccess(Object object) {
 					Log.w("设置默认地址", object+"");
 					try {
-						CheckSelectTimeFromProjectResult odResult = GsonUtils.getInstance()
+						CheckSelectTimeFromProjectResult result = GsonUtils.getInstance()
 								.getGson().fromJson(object.toString(), CheckSelectTimeFromProjectResult.class);
-						resultListener.onSuccess(odResult);
+						resultListener.onSuccess(result);
 					} catch (Exception e) {
 						resultListener.onFailure("内部异常请联系管理员");
 						e.printStackTrace();
@@ -567,9 +567,9 @@ public class HttpDataUtil{
 				public void onSuccess(Object object) {
 					Log.w("选择预约时间（从项目过来）", object+"");
 					try {
-						SelectTimeFromMassagerResult odResult = GsonUtils.getInstance()
+						SelectTimeFromMassagerResult result = GsonUtils.getInstance()
 								.getGson().fromJson(object.toString(), SelectTimeFromMassagerResult.class);
-						resultListener.onSuccess(odResult);
+						resultListener.onSuccess(result);
 					} catch (Exception e) {
 						resultListener.onFailure("内部异常请联系管理员");
 						e.printStackTrace();
@@ -595,9 +595,9 @@ public class HttpDataUtil{
 				public void onSuccess(Object object) {
 					Log.w("选择预约时间（从推拿师中过来）", object+"");
 					try {
-						SelectTimeFromMassagerResult odResult = GsonUtils.getInstance()
+						SelectTimeFromMassagerResult result = GsonUtils.getInstance()
 								.getGson().fromJson(object.toString(), SelectTimeFromMassagerResult.class);
-						resultListener.onSuccess(odResult);
+						resultListener.onSuccess(result);
 					} catch (Exception e) {
 						resultListener.onFailure("内部异常请联系管理员");
 						e.printStackTrace();

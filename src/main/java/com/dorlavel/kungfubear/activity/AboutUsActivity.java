@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.dorlavel.kungfubear.BaseActivity;
 import com.dorlavel.kungfubear.R;
+import com.dorlavel.kungfubear.utils.AppConstant;
 import com.dorlavel.kungfubear.utils.AppUtils;
 
 /**
@@ -43,9 +44,9 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         // Only the disclaimer text view has this activity as its click listener.
         if (mTextView_MianZeShengMing.getId() == v.getId()) {
             Intent intent = new Intent(AboutUsActivity.this, DisclaimerActivity.class);
-            // The key and the value 1 must match what DisclaimerActivity reads to know which
+            // The key and the value must match what DisclaimerActivity reads to know which
             // screen opened it.
-            intent.putExtra("Bundle_MianZeShengMing_FromType", 1);
+            intent.putExtra("Bundle_MianZeShengMing_FromType", AppConstant.Value_MianZeShengMing_FromAboutUs);
             startActivity(intent);
         }
     }

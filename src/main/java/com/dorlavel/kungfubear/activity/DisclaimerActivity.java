@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.dorlavel.kungfubear.BaseActivity;
 import com.dorlavel.kungfubear.R;
+import com.dorlavel.kungfubear.utils.AppConstant;
 
 public class DisclaimerActivity extends BaseActivity implements View.OnClickListener{
 
@@ -14,7 +15,7 @@ public class DisclaimerActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitleBackIsVisible(0);
+		setTitleBackIsVisible(View.VISIBLE);
 		setContentView(R.layout.activity_disclaimer);
 		init();
 	}
@@ -24,13 +25,13 @@ public class DisclaimerActivity extends BaseActivity implements View.OnClickList
 		mTextView = (TextView) findViewById(R.id.ActivityDisclaimer_TextView);
 		if(getIntent().hasExtra("Bundle_MianZeShengMing_FromType")){
 			type = getIntent().getIntExtra("Bundle_MianZeShengMing_FromType", 0);
-			if(1 == type){
+			if(AppConstant.Value_MianZeShengMing_FromAboutUs == type){
 				setTitle("\u514d\u8d23\u58f0\u660e");
 				mTextView.setText(R.string.mianzeshengming_aboutus);
-			}else if(2 == type){
+			}else if(AppConstant.Value_MianZeShengMing_FromLogin == type){
 				setTitle("\u8f6f\u4ef6\u4f7f\u7528\u8bb8\u53ef\u534f\u8bae");
 				mTextView.setText(R.string.mianzeshengming_login);
-			}else if(3 == type){
+			}else if(AppConstant.Value_MianZeShengMing_FromVIPCard == type){
 				setTitle("\u4f1a\u5458\u5361\u8bf4\u660e");
 				mTextView.setText(R.string.mianzeshengming_vipcard);
 			}

@@ -17,6 +17,7 @@ import com.dorlavel.kungfubear.R;
 import com.dorlavel.kungfubear.SharedPreferencesUtil;
 import com.dorlavel.kungfubear.bean.BaseResult;
 import com.dorlavel.kungfubear.callback.ResultListener;
+import com.dorlavel.kungfubear.utils.AppConstant;
 import com.dorlavel.kungfubear.utils.MD5Util;
 
 import java.security.SecureRandom;
@@ -34,7 +35,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	private Class fromClass;//page that opened the login, reopened after a successful login
 	private String phoneNumber;
 	private int randomcode;//code sent by SMS, compared with the user's input
-	private int tempInt;
+	private int smsRequested;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -71,16 +72,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.LoginActivity_TextView_SendSMS:
-			tempInt = 1;
+			smsRequested = 1;
 			sendSMS();
 			break;
 		case R.id.LoginActivity_TextView_MianZeShengMing:
 			Intent i = new Intent(this,DisclaimerActivity.class);
-			i.putExtra("Bundle_MianZeShengMing_FromType", 2);
+			i.putExtra("Bundle_MianZeShengMing_FromType", AppConstant.Value_MianZeShengMing_FromLogin);
 			startActivity(i);
 			break;
 		case R.id.LoginActivity_TextView_Login:
-			if(tempInt == 0){
+			if(smsRequested == 0){
 				Toast.makeText(this, "\u8bf7\u5148\u53d1\u9001\u9a8c\u8bc1\u7801", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -106,19 +107,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		}
 	}
 	private Timer timer = null;
-	private int i = 60;//countdown length in seconds before the code can be resent
+	private int countdownSeconds = 60;//countdown length in seconds before the code can be resent
 	private void startTimer(){
 		timer = new Timer();
 		sendSMS.setClickable(false);
 		sendSMS.setBackgroundResource(R.drawable.btn_unuse);
 		TimerTask task = new TimerTask() {
 			//counts down once per second
-			int i = 60;
+			int secondsLeft = 60;
 			@Override
 			public void run() {
-				i--;
+				secondsLeft--;
 				Message message = Message.obtain();
-				message.arg1 = i;
+				message.arg1 = secondsLeft;
 				message.what = 0;
 				handler.sendMessage(message);
 			}
@@ -130,7 +131,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	 * Sends the verification SMS to the entered phone number.
 	 */
 	private void sendSMS() {
-		i = 60;
+		countdownSeconds = 60;
 		phoneNumber = phoneNumberEdit.getText().toString();
 		if (!TextUtils.isEmpty(phoneNumber)) {
 			sendSMS.setText("\u6b63\u5728\u53d1\u9001");

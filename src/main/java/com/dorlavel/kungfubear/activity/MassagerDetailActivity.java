@@ -155,8 +155,8 @@ implements View.OnClickListener{
 						imgView.setEnabled(false);
 					}
 				}
-				View imgView2=view.findViewById(R.id.ProjectListViewAdapter_TextView_Img);
-				imgView2.setEnabled(true);
+				View selectedImgView=view.findViewById(R.id.ProjectListViewAdapter_TextView_Img);
+				selectedImgView.setEnabled(true);
 				lastSelectPosition=position; 
 			}
 		});
@@ -186,14 +186,14 @@ implements View.OnClickListener{
 			// The certification screen needs the id from the server reply, so taps do nothing
 			// until the detail has loaded.
 			if(massagerInfo != null) {
-				Intent intent2 = new Intent(mContext, MassagerDataCertificationActivity.class);
-				intent2.putExtra("Bundle_Massager_Id", massagerInfo.getId());
-				startActivity(intent2);
+				Intent certificationIntent = new Intent(mContext, MassagerDataCertificationActivity.class);
+				certificationIntent.putExtra("Bundle_Massager_Id", massagerInfo.getId());
+				startActivity(certificationIntent);
 			}
 			break;
 		case R.id.MassagerDetailActivity_RelativeLayout_PingJia:
-			Intent intent1 = new Intent(mContext, MassagerErevaluationListActivity.class);
-			startActivity(intent1);
+			Intent evaluationIntent = new Intent(mContext, MassagerErevaluationListActivity.class);
+			startActivity(evaluationIntent);
 			break;
 		case R.id.MassagerDetailActivity_Button_Next:
 			// Moving on needs a chosen service item. With none chosen, a toast asks the user to

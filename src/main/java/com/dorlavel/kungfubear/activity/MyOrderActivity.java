@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dorlavel.kungfubear.BaseActivity;
 import com.dorlavel.kungfubear.HttpDataUtil;
+import com.dorlavel.kungfubear.MainConfig;
 import com.dorlavel.kungfubear.R;
 import com.dorlavel.kungfubear.SharedPreferencesUtil;
 import com.dorlavel.kungfubear.adapter.OrderListViewAdapter;
@@ -90,16 +91,16 @@ public class MyOrderActivity extends BaseActivity {
 				} catch (Exception e) {
 				}
 				// List tag states: 1 means more pages exist, 2 means loading, 3 means everything
-				// is loaded, 4 means empty. Load-more starts only in state 1.
+				// is loaded, 4 means empty. Load-more starts only in state MORE.
 				int lvDataState = StringUtils.toInt(orderListView.getTag());
-				if (loadLastItem && lvDataState == 1) {
-					// Setting state 2 before the request stops further scroll events from starting
+				if (loadLastItem && lvDataState == MainConfig.LISTVIEW_DATA_MORE) {
+					// Setting state LOADING before the request stops further scroll events from starting
 					// duplicate loads.
-					orderListView.setTag(2);
+					orderListView.setTag(MainConfig.LISTVIEW_DATA_LOADING);
 					news_footer_more.setText(R.string.load_ing);
 					news_footer_progress.setVisibility(View.VISIBLE);
 					// 加载更多(适配器中添加数据)
-					initList(currentPage+1, 3);
+					initList(currentPage+1, MainConfig.LISTVIEW_ACTION_SCROLL);
 				}
 			}
 
@@ -114,12 +115,12 @@ public class MyOrderActivity extends BaseActivity {
 		orderListView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				initList(1, 2);
+				initList(1, MainConfig.LISTVIEW_ACTION_REFRESH);
 			}
 		});
 		//如果没有数据则获取一次数据
 		if(list.isEmpty()) {
-			initList(1, 1);
+			initList(1, MainConfig.LISTVIEW_ACTION_INIT);
 		}
 
 		orderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -173,7 +174,7 @@ public class MyOrderActivity extends BaseActivity {
 			@Override
 			public void onFailure(String failed) {
 				// The list keeps its orders; a failed refresh ends without the update time.
-				handlerView(actionType == 2 ? 4 : actionType);
+				handlerView(actionType == MainConfig.LISTVIEW_ACTION_REFRESH ? 4 : actionType);
 			}
 		});
 	}
@@ -183,14 +184,14 @@ public class MyOrderActivity extends BaseActivity {
 	@SuppressWarnings("unchecked")
 	private void handlerData(Object object,int actionType){
 		switch (actionType) {
-		case 1:
-		case 2:
+		case MainConfig.LISTVIEW_ACTION_INIT:
+		case MainConfig.LISTVIEW_ACTION_REFRESH:
 		case 4:
 			List<OrderInfo> tempList=(List<OrderInfo>) object;
 			list.clear();
 			list.addAll(tempList);
 			break;
-		case 3:
+		case MainConfig.LISTVIEW_ACTION_SCROLL:
 			List<OrderInfo> mlist=(List<OrderInfo>) object;
 			// An appended page is dropped when the list is already empty.
 			if(list.size()>0){
@@ -207,24 +208,24 @@ public class MyOrderActivity extends BaseActivity {
 	private void handlerView(int actionType){
 		// 判断是否有下一页
 		if (!needMore){
-			orderListView.setTag(3);
+			orderListView.setTag(MainConfig.LISTVIEW_DATA_FULL);
 			orderListViewAdapter.notifyDataSetChanged();
 			news_footer_more.setText(R.string.load_full);
 		} else if (needMore){
-			orderListView.setTag(1);
+			orderListView.setTag(MainConfig.LISTVIEW_DATA_MORE);
 			orderListViewAdapter.notifyDataSetChanged();
 			news_footer_more.setText(R.string.load_more);
 		}
 		// ListView数据为空
 		if (orderListViewAdapter.getCount() == 0) {
-			orderListView.setTag(4);
+			orderListView.setTag(MainConfig.LISTVIEW_DATA_EMPTY);
 			news_footer_more.setText(R.string.load_empty);
 		}
 
 		news_footer_progress.setVisibility(View.GONE);
 		// Only pull-to-refresh stamps the refresh header with the update time. Both refresh kinds
 		// scroll back to the top.
-		if (actionType == 2) {
+		if (actionType == MainConfig.LISTVIEW_ACTION_REFRESH) {
 			orderListView.onRefreshComplete(getString(R.string.pull_to_refresh_update) + new Date().toLocaleString());
 			orderListView.setSelection(0);
 		} else if (actionType == 4) {

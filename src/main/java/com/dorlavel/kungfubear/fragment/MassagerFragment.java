@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dorlavel.kungfubear.BaseFragment;
 import com.dorlavel.kungfubear.HttpDataUtil;
+import com.dorlavel.kungfubear.MainConfig;
 import com.dorlavel.kungfubear.R;
 import com.dorlavel.kungfubear.SharedPreferencesUtil;
 import com.dorlavel.kungfubear.activity.AddressManageActivity;
@@ -26,7 +27,6 @@ import com.dorlavel.kungfubear.callback.ResultListener;
 import com.dorlavel.kungfubear.utils.StringUtils;
 import com.dorlavel.kungfubear.view.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -93,9 +93,7 @@ public class MassagerFragment extends BaseFragment implements View.OnClickListen
 				if(position != 0 && view != news_footer){
 					Intent intent = new Intent(mContext, MassagerDetailActivity.class);
 					Bundle bundle = new Bundle();
-					// The item is cast to Serializable, so MassagerItemInfo must implement it or
-					// this throws.
-					bundle.putSerializable("Intent_MassagerItemInfo", (Serializable) list.get(position - 1));
+					bundle.putSerializable("Intent_MassagerItemInfo", list.get(position - 1));
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}
@@ -126,15 +124,15 @@ public class MassagerFragment extends BaseFragment implements View.OnClickListen
 
 				// 列表tag状态 1可加载  2加载中  3已全部加载  4无数据
 				int lvDataState = StringUtils.toInt(massagerListView.getTag());
-				if (scrollEnd && lvDataState == 1) {
-					// The state is set to 2 before the request. Later scroll events then fail the
-					// state == 1 check, so no duplicate page requests start until handlerView sets
+				if (scrollEnd && lvDataState == MainConfig.LISTVIEW_DATA_MORE) {
+					// The state is set to LOADING before the request. Later scroll events then fail the
+					// state == MORE check, so no duplicate page requests start until handlerView sets
 					// a new state.
-					massagerListView.setTag(2);
+					massagerListView.setTag(MainConfig.LISTVIEW_DATA_LOADING);
 					news_footer_more.setText(R.string.load_ing);
 					news_footer_progress.setVisibility(View.VISIBLE);
-					// Type 3 appends the next page to the current list.
-					initList(currentPage+1, 3);
+					// SCROLL appends the next page to the current list.
+					initList(currentPage+1, MainConfig.LISTVIEW_ACTION_SCROLL);
 				}
 			}
 
@@ -150,13 +148,13 @@ public class MassagerFragment extends BaseFragment implements View.OnClickListen
 			@Override
 			public void onRefresh() {
 				Log.i("yyyy", "onRefresh--->>>");
-				initList(1, 2);
+				initList(1, MainConfig.LISTVIEW_ACTION_REFRESH);
 			}
 		});
 		
 		if(list.isEmpty()){
 			// list was created just above, so on view setup this condition is always true.
-			initList(1, 1);
+			initList(1, MainConfig.LISTVIEW_ACTION_INIT);
 		}
 	}
 	
@@ -193,7 +191,7 @@ public class MassagerFragment extends BaseFragment implements View.OnClickListen
 				Log.e("failed", "failed22222");
 				// Nothing came, so the list keeps its rows and the state of the last answer; a pull
 				// ends as type 4 does, without a new update time.
-				handlerView(actionType == 2 ? 4 : actionType);
+				handlerView(actionType == MainConfig.LISTVIEW_ACTION_REFRESH ? 4 : actionType);
 			}
 		});
 	}
@@ -203,8 +201,8 @@ public class MassagerFragment extends BaseFragment implements View.OnClickListen
 	 */
 	private void handlerData(Object object, int actionType) {
 		switch (actionType) {
-		case 1:
-		case 2:
+		case MainConfig.LISTVIEW_ACTION_INIT:
+		case MainConfig.LISTVIEW_ACTION_REFRESH:
 		case 4:
 
 			// A null data list from the server throws at addAll.
@@ -214,7 +212,7 @@ public class MassagerFragment extends BaseFragment implements View.OnClickListen
 			list.addAll(tempList);
 
 			break;
-		case 3:
+		case MainConfig.LISTVIEW_ACTION_SCROLL:
 
 			// An appended page that arrives after the list was emptied is dropped.
 			List<MassagerItemInfo> mlist = (List<MassagerItemInfo>) object;
@@ -234,25 +232,25 @@ public class MassagerFragment extends BaseFragment implements View.OnClickListen
 	private void handlerView(int actionType) {
 		// 没有更多的数据啦
 		if (!needMore){
-			massagerListView.setTag(3);
+			massagerListView.setTag(MainConfig.LISTVIEW_DATA_FULL);
 			massagerListViewAdapter.notifyDataSetChanged();
 			news_footer_more.setText(R.string.load_full);
 		} else if (needMore) {
-			massagerListView.setTag(1);
+			massagerListView.setTag(MainConfig.LISTVIEW_DATA_MORE);
 			massagerListViewAdapter.notifyDataSetChanged();
 			news_footer_more.setText(R.string.load_more);
 		}
-		// This check comes after the needMore branch, so an empty result ends in state 4 even when
+		// This check comes after the needMore branch, so an empty result ends in state EMPTY even when
 		// the server reports more pages.
 		if (massagerListViewAdapter.getCount() == 0) {
-			massagerListView.setTag(4);
+			massagerListView.setTag(MainConfig.LISTVIEW_DATA_EMPTY);
 			news_footer_more.setText(R.string.load_empty);
 		}
 		// 隐藏底部视图进度条
 		news_footer_progress.setVisibility(View.GONE);
 
-		// Only refresh (2) and type 4 close the pull header. Loads of type 1 and 3 leave it alone.
-		if (actionType == 2) {
+		// Only refresh and type 4 close the pull header. Loads of type 1 and 3 leave it alone.
+		if (actionType == MainConfig.LISTVIEW_ACTION_REFRESH) {
 			massagerListView.onRefreshComplete(getString(R.string.pull_to_refresh_update)+ new Date().toLocaleString());
 			massagerListView.setSelection(0);// 屏蔽掉差item
 		} else if (actionType == 4) {
@@ -287,8 +285,8 @@ public class MassagerFragment extends BaseFragment implements View.OnClickListen
 		if(SharedPreferencesUtil.getNeedRefreshMassagerList()){
 			String detail = SharedPreferencesUtil.getLocationDetail();
 			currentAddressTv.setText("预约地址: " + detail);
-			// Type 1 replaces the whole list with page 1.
-			initList(1, 1);
+			// INIT replaces the whole list with page 1.
+			initList(1, MainConfig.LISTVIEW_ACTION_INIT);
 			showToast(mContext, "请求后台获得推拿师列表");
 			SharedPreferencesUtil.setNeedRefreshMassagerList(false);
 		}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dorlavel.kungfubear.BaseFragment;
 import com.dorlavel.kungfubear.HttpDataUtil;
+import com.dorlavel.kungfubear.MainConfig;
 import com.dorlavel.kungfubear.R;
 import com.dorlavel.kungfubear.SharedPreferencesUtil;
 import com.dorlavel.kungfubear.activity.ProjectDetailActivity;
@@ -24,7 +25,6 @@ import com.dorlavel.kungfubear.callback.ResultListener;
 import com.dorlavel.kungfubear.utils.StringUtils;
 import com.dorlavel.kungfubear.view.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -98,7 +98,7 @@ public class ProjectFragment extends BaseFragment {
 				Intent intent = new Intent(mContext, ProjectDetailActivity.class);
 				
 				Bundle mbundle = new Bundle();
-				mbundle.putSerializable("Intent_ProjectInfo", (Serializable) list.get(position - 1));
+				mbundle.putSerializable("Intent_ProjectInfo", list.get(position - 1));
 				intent.putExtras(mbundle);
 				
 				startActivity(intent);
@@ -126,14 +126,14 @@ public class ProjectFragment extends BaseFragment {
 				}
 
 				int lvDataState = StringUtils.toInt(projectListView.getTag());
-				// Only state 1 starts a page load. Setting the tag to 2 first blocks repeat
+				// Only state MORE starts a page load. Setting the tag to LOADING first blocks repeat
 				// requests while one is in flight.
-				if (scrollEnd && lvDataState == 1) {
-					projectListView.setTag(2);
+				if (scrollEnd && lvDataState == MainConfig.LISTVIEW_DATA_MORE) {
+					projectListView.setTag(MainConfig.LISTVIEW_DATA_LOADING);
 					news_footer_more.setText(R.string.load_ing);
 					news_footer_progress.setVisibility(View.VISIBLE);
 					// 加载下一页
-					initList(currentPage + 1, 3);
+					initList(currentPage + 1, MainConfig.LISTVIEW_ACTION_SCROLL);
 				}
 			}
 
@@ -150,13 +150,13 @@ public class ProjectFragment extends BaseFragment {
 					@Override
 					public void onRefresh() {
 						Log.i("yyyy", "onRefresh--->>>");
-						initList(1, 2);
+						initList(1, MainConfig.LISTVIEW_ACTION_REFRESH);
 					}
 				});
 
 		// The list was just created above, so the initial load always runs here.
 		if (list.isEmpty()) {
-			initList(1, 1);// 新项目列表,action 1为初始化新项目
+			initList(1, MainConfig.LISTVIEW_ACTION_INIT);// 新项目列表,action为初始化新项目
 		}
 	}
 	
@@ -189,22 +189,22 @@ public class ProjectFragment extends BaseFragment {
 			public void onFailure(String failed) {
 				// Nothing came, so the list keeps its rows and the state of the last answer; a pull
 				// ends as type 4 does, without a new update time.
-				handlerView(actionType == 2 ? 4 : actionType);
+				handlerView(actionType == MainConfig.LISTVIEW_ACTION_REFRESH ? 4 : actionType);
 			}
 		});
 	}
 
 	private void handlerData(Object object, int actionType){
 		switch (actionType) {
-		case 1:// 第一次加载
-		case 2:
+		case MainConfig.LISTVIEW_ACTION_INIT:// 第一次加载
+		case MainConfig.LISTVIEW_ACTION_REFRESH:
 		case 4:
 			List<ProjectItemInfo> tempList = (List<ProjectItemInfo>) object;
 			list.clear();
 			list.addAll(tempList);
 			break;
 
-		case 3:// 分页加载
+		case MainConfig.LISTVIEW_ACTION_SCROLL:// 分页加载
 			List<ProjectItemInfo> plist = (List<ProjectItemInfo>) object;
 			// A next page is appended only to a non-empty list. A page that arrives after the list
 			// was emptied is dropped.
@@ -219,26 +219,26 @@ public class ProjectFragment extends BaseFragment {
 	
 	private void handlerView(int actionType){
 		if(!needMore){//全部加载完了
-			projectListView.setTag(3);
+			projectListView.setTag(MainConfig.LISTVIEW_DATA_FULL);
 			projectListViewAdapter.notifyDataSetChanged();
 			news_footer_more.setText(R.string.load_full);
 		}else if(needMore){
-			projectListView.setTag(1);
+			projectListView.setTag(MainConfig.LISTVIEW_DATA_MORE);
 			projectListViewAdapter.notifyDataSetChanged();
 			news_footer_more.setText(R.string.load_more);
 		}
 
-		// An empty adapter overrides the state set above: tag 4 and the empty text, whatever
+		// An empty adapter overrides the state set above: tag EMPTY and the empty text, whatever
 		// needMore says.
 		if (projectListViewAdapter.getCount() == 0) {
-			projectListView.setTag(4);
+			projectListView.setTag(MainConfig.LISTVIEW_DATA_EMPTY);
 			news_footer_more.setText(R.string.load_empty);
 		}
 
 		news_footer_progress.setVisibility(View.GONE);//隐藏进度条
 				
-		// Only actions 2 and 4 close the pull header. Action 2 also shows the update time.
-		if (actionType == 2) {// 更新
+		// Only REFRESH and action 4 close the pull header. REFRESH also shows the update time.
+		if (actionType == MainConfig.LISTVIEW_ACTION_REFRESH) {// 更新
 			projectListView
 					.onRefreshComplete(getString(R.string.pull_to_refresh_update)
 							+ new Date().toLocaleString());
@@ -257,7 +257,7 @@ public class ProjectFragment extends BaseFragment {
 		// list.
 		if(SharedPreferencesUtil.getNeedRefreshProjectList()){
 			showToast(mContext, "请求后台获得项目列表");
-			initList(1, 1);
+			initList(1, MainConfig.LISTVIEW_ACTION_INIT);
 			SharedPreferencesUtil.setNeedRefreshProjectList(false);
 		}
 	}
