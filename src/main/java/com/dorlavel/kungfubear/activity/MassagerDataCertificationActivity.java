@@ -2,6 +2,7 @@ package com.dorlavel.kungfubear.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dorlavel.kungfubear.BaseActivity;
@@ -22,7 +23,7 @@ public class MassagerDataCertificationActivity extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitleBackIsVisible(0);
+		setTitleBackIsVisible(View.VISIBLE);
 		setTitle("\u8ba4\u8bc1\u8d44\u6599");
 		setContentView(R.layout.activity_massage_data_certification);
 		mContext = this;

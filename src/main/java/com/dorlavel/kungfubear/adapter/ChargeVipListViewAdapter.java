@@ -71,15 +71,15 @@ public class ChargeVipListViewAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 
 		}
-		CardRechargeITemModel bundle = (CardRechargeITemModel) getItem(position);
+		CardRechargeITemModel item = (CardRechargeITemModel) getItem(position);
 		// A null or empty amount shows as "0元"; "5000" shows as "5000元".
-		if(bundle.getCrje() != null && !TextUtils.isEmpty(bundle.getCrje())){
-			holder.ChargeVipListViewAdapter_TextView_BuySum.setText(bundle.getCrje() + "元");
+		if(item.getCrje() != null && !TextUtils.isEmpty(item.getCrje())){
+			holder.ChargeVipListViewAdapter_TextView_BuySum.setText(item.getCrje() + "元");
 		}else{
 			holder.ChargeVipListViewAdapter_TextView_BuySum.setText("0元");
 		}
-		if(bundle.getJlje() != null && !TextUtils.isEmpty(bundle.getJlje())){
-			holder.ChargeVipListViewAdapter_TextView_AdditionMoney.setText(bundle.getJlje() + "元");
+		if(item.getJlje() != null && !TextUtils.isEmpty(item.getJlje())){
+			holder.ChargeVipListViewAdapter_TextView_AdditionMoney.setText(item.getJlje() + "元");
 		}else{
 			holder.ChargeVipListViewAdapter_TextView_AdditionMoney.setText("0元");
 		}

@@ -79,27 +79,27 @@ public class MassagerListViewAdapter extends BaseAdapter {
 		
 		// Every field is set on each call because a recycled row still shows the previous item's
 		// values.
-		MassagerItemInfo MassagerItemInfo = list.get(position);
+		MassagerItemInfo massagerItemInfo = list.get(position);
 		
-		finalBtm.display(holder.MassagerListViewAdapter_ImageView_MassagerPicture,MassagerItemInfo.getPhotoUrl());//网络获取图片
-		holder.MassagerListViewAdapter_TextView_MassagerName.setText(MassagerItemInfo.getMassagerName());
-		holder.MassagerListViewAdapter_TextView_MassagerGender.setText(MassagerItemInfo.getMassagerGender());
+		finalBtm.display(holder.MassagerListViewAdapter_ImageView_MassagerPicture,massagerItemInfo.getPhotoUrl());//网络获取图片
+		holder.MassagerListViewAdapter_TextView_MassagerName.setText(massagerItemInfo.getMassagerName());
+		holder.MassagerListViewAdapter_TextView_MassagerGender.setText(massagerItemInfo.getMassagerGender());
 		String distanceStr = "";
 		// A distance that does not parse as a whole number, such as null, empty or "1.5", leaves
 		// the field blank instead of failing the row.
 		try {
-			distanceStr = StringUtils.formatDistanceDataTwo(Long.parseLong(MassagerItemInfo.getDistance()));
+			distanceStr = StringUtils.formatDistanceDataTwo(Long.parseLong(massagerItemInfo.getDistance()));
 		} catch (Exception e) {
 		}
 		holder.MassagerListViewAdapter_TextView_Distance.setText(distanceStr);
 		// An order sum of 12 shows as "12单".
-		holder.MassagerListViewAdapter_TextView_MassagerOrderCount.setText(MassagerItemInfo.getOrderSum() + "单");
+		holder.MassagerListViewAdapter_TextView_MassagerOrderCount.setText(massagerItemInfo.getOrderSum() + "单");
 		//设置按摩师服务区域
-		holder.MassagerListViewAdapter_TextView_MassagerAddress.setText("位置: " + MassagerItemInfo.getServiceArea());
-		holder.MassagerListViewAdapter_TextView_MassagerSelfDetail.setText(MassagerItemInfo.getSelfDetail());
+		holder.MassagerListViewAdapter_TextView_MassagerAddress.setText("位置: " + massagerItemInfo.getServiceArea());
+		holder.MassagerListViewAdapter_TextView_MassagerSelfDetail.setText(massagerItemInfo.getSelfDetail());
 		
 		//设置星级
-		String starLevelStr = MassagerItemInfo.getStarLevel();
+		String starLevelStr = massagerItemInfo.getStarLevel();
 		KungFuBearUtils.setStarImage(starLevelStr, holder.MassagerListViewAdapter_ImageView_StarImg);
 		
 		return convertView;

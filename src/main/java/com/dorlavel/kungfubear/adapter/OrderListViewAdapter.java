@@ -128,8 +128,7 @@ public class OrderListViewAdapter extends BaseAdapter {
 				// row. It shows the same text whatever the order state.
 				@Override
 				public void onClick(View v) {
-					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(activity, "请和客服联系", 0).show();
+					Toast.makeText(activity, "请和客服联系", Toast.LENGTH_SHORT).show();
 				}
 			});
 		

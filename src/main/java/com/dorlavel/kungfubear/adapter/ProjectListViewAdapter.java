@@ -82,28 +82,28 @@ public class ProjectListViewAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		ProjectItemInfo ProjectItemInfo = list.get(position);
+		ProjectItemInfo projectItemInfo = list.get(position);
 
 		// 由项目方式来显示对应的小图标
-		String projectMode = ProjectItemInfo.getMassageMethod();
+		String projectMode = projectItemInfo.getMassageMethod();
 		// The icon is set on every bind so a recycled row doesn't keep the last item's pose.
 		KungFuBearUtils.setPoseImage(projectMode,
 				holder.ProjectListViewAdapter_ImageView_ProjectMode);
 
 		finalBtm.display(
 				holder.ProjectListViewAdapter_ImageView_ProjectPicture,
-				ProjectItemInfo.getProjectPhoto());
+				projectItemInfo.getProjectPhoto());
 		// The escape is the fullwidth currency sign, so a price of 88 shows as "￥88起".
 		holder.ProjectListViewAdapter_TextView_ProjectPriceLimit
-				.setText("\uffe5" + ProjectItemInfo.getPrice() + "起");
+				.setText("\uffe5" + projectItemInfo.getPrice() + "起");
 
 		holder.ProjectListViewAdapter_TextView_ProjectName
-				.setText(ProjectItemInfo.getProjectType());
+				.setText(projectItemInfo.getProjectType());
 		// A service time of 60 shows as "60分钟", and an order limit of 2 as "(2人起订)".
 		holder.ProjectListViewAdapter_TextView_ProjectServiceTime
-				.setText(ProjectItemInfo.getServiceTime() + "分钟");
+				.setText(projectItemInfo.getServiceTime() + "分钟");
 		holder.ProjectListViewAdapter_TextView_ProjectPersonLimit
-				.setText("(" + ProjectItemInfo.getOrderLimit() + "人起订)");
+				.setText("(" + projectItemInfo.getOrderLimit() + "人起订)");
 
 		return convertView;
 	}

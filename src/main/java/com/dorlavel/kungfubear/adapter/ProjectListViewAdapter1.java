@@ -82,28 +82,28 @@ public class ProjectListViewAdapter1 extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		ProjectItemInfo ProjectItemInfo = list.get(position);
+		ProjectItemInfo projectItemInfo = list.get(position);
 
 		// Photo and pose icon go to separate views and are both reset on every bind, so recycled
 		// rows never keep old images.
 		finalBtm.display(
 				holder.ProjectListViewAdapter_ImageView_ProjectPicture,
-				ProjectItemInfo.getProjectPhoto());
+				projectItemInfo.getProjectPhoto());
 		// 由项目方式来显示对应的小图标
-		String projectPose = ProjectItemInfo.getMassageMethod();
+		String projectPose = projectItemInfo.getMassageMethod();
 		KungFuBearUtils.setPoseImage(projectPose,
 				holder.ProjectListViewAdapter_ImageView_ProjectMode);
 		// A price of 88 shows as "￥88起". The escape is the fullwidth currency sign.
 		holder.ProjectListViewAdapter_TextView_ProjectPriceLimit
-				.setText("\uffe5" + ProjectItemInfo.getPrice() + "起");
+				.setText("\uffe5" + projectItemInfo.getPrice() + "起");
 
 		holder.ProjectListViewAdapter_TextView_ProjectName
-				.setText(ProjectItemInfo.getProjectType());
+				.setText(projectItemInfo.getProjectType());
 		// A service time of 60 reads "60分钟", and an order limit of 2 reads "(2人起订)".
 		holder.ProjectListViewAdapter_TextView_ProjectServiceTime
-				.setText(ProjectItemInfo.getServiceTime() + "分钟");
+				.setText(projectItemInfo.getServiceTime() + "分钟");
 		holder.ProjectListViewAdapter_TextView_ProjectPersonLimit
-				.setText("(" + ProjectItemInfo.getOrderLimit() + "人起订)");
+				.setText("(" + projectItemInfo.getOrderLimit() + "人起订)");
 
 		return convertView;
 	}

@@ -123,13 +123,13 @@ public class OrderInfo implements Serializable {
 	 * from throwing.
 	 */
 	public String getUseCouponsString() {
-		String coupons = "";
+		String useCouponsText = "";
 		if ("0".equals(useCoupons)) {
-			coupons = "有";
+			useCouponsText = "有";
 		} else if ("1".equals(useCoupons)) {
-			coupons = "无";
+			useCouponsText = "无";
 		}
-		return coupons;
+		return useCouponsText;
 	}
 
 	/**

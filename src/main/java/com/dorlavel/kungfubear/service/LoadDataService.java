@@ -107,13 +107,13 @@ public class LoadDataService extends Service implements AMapLocationListener {
             }
 
 
-            String city = "";
+            String address = "";
             if ("lbs".equals(amapLocation
                     .getProvider())) {
-                city = amapLocation.getCity() + amapLocation.getDistrict() + amapLocation.getStreet();
+                address = amapLocation.getCity() + amapLocation.getDistrict() + amapLocation.getStreet();
 
                 if (SharedPreferencesUtil.getLocationDetail() == null) {
-                    SharedPreferencesUtil.setLocationDetail(city);
+                    SharedPreferencesUtil.setLocationDetail(address);
                 }
 
                 // 获取定位源

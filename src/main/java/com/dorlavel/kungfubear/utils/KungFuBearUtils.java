@@ -19,9 +19,9 @@ public class KungFuBearUtils {
     public static void login(Activity activity, String from) {
         boolean isLogin = SharedPreferencesUtil.getLoginStutas();
         if (!isLogin) {
-            Intent intent1 = new Intent(activity, LoginActivity.class);
-            intent1.putExtra(AppConstant.Intent_From, from);
-            activity.startActivity(intent1);
+            Intent intent = new Intent(activity, LoginActivity.class);
+            intent.putExtra(AppConstant.Intent_From, from);
+            activity.startActivity(intent);
             activity.finish();
         }
     }
@@ -29,9 +29,9 @@ public class KungFuBearUtils {
     public static void loginForReult(Activity activity, String from, int requestCode) {
         boolean isLogin = SharedPreferencesUtil.getLoginStutas();
         if (!isLogin) {
-            Intent intent1 = new Intent(activity, LoginActivity.class);
-            intent1.putExtra(AppConstant.Intent_From, from);
-            activity.startActivityForResult(intent1, requestCode);
+            Intent intent = new Intent(activity, LoginActivity.class);
+            intent.putExtra(AppConstant.Intent_From, from);
+            activity.startActivityForResult(intent, requestCode);
         }
     }
 

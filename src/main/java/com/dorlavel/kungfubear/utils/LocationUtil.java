@@ -68,13 +68,13 @@ public class LocationUtil {
                 SharedPreferencesUtil.setLocationY(geoLat.toString());
 
 
-                String city = "";
+                String address = "";
                 if ("lbs".equals(amapLocation
                         .getProvider())) {
-                    city = amapLocation.getCity() + amapLocation.getDistrict() + amapLocation.getStreet();
-                    SharedPreferencesUtil.setLocationDetail(city);
+                    address = amapLocation.getCity() + amapLocation.getDistrict() + amapLocation.getStreet();
+                    SharedPreferencesUtil.setLocationDetail(address);
                 }
-                Toast.makeText(context, "定位信息是：X=" + geoLng.toString() + ",Y=" + geoLat.toString() + ",address=" + city, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "定位信息是：X=" + geoLng.toString() + ",Y=" + geoLat.toString() + ",address=" + address, Toast.LENGTH_SHORT).show();
 
             } else {
                 Toast.makeText(context, "定位失败11111", Toast.LENGTH_SHORT).show();

@@ -80,15 +80,15 @@ public class TimeUtils {
      */
     public static String getDayBetween(Integer number) {
         Date now = new Date();
-        String willDt = "";
+        String today = "";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        willDt = sdf.format(now.getTime());
+        today = sdf.format(now.getTime());
         // 解析失败时沿用当前时间
         Date date = now;
         try {
             // Formatting and then parsing drops the time of day, so 14:30 today becomes 00:00
             // today before the days are added.
-            date = sdf.parse(willDt);
+            date = sdf.parse(today);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -97,7 +97,7 @@ public class TimeUtils {
         // Unboxing a null number throws NullPointerException; a negative number moves backwards,
         // so -1 gives yesterday's date.
         calendar.add(Calendar.DATE, number);
-        Log.e("当前时间", "当前时间：" + willDt);
+        Log.e("当前时间", "当前时间：" + today);
         Log.e("时间", "第" + number + "后时间：" + sdf.format(calendar.getTime().getTime()));
         return sdf.format(calendar.getTime().getTime());
     }
@@ -119,7 +119,7 @@ public class TimeUtils {
         calendar.setTime(tDate);
         int tYear = calendar.get(Calendar.YEAR);
         int tMonth = calendar.get(Calendar.MONTH) + 1;
-        int tDate1 = calendar.get(Calendar.DAY_OF_MONTH);
+        int tDay = calendar.get(Calendar.DAY_OF_MONTH);
         int tHour = calendar.get(Calendar.HOUR_OF_DAY);
         int tMin = calendar.get(Calendar.MINUTE);
         int tScond = calendar.get(Calendar.SECOND);
@@ -127,8 +127,8 @@ public class TimeUtils {
         // Pads to two digits, so month 7 becomes "07" while 12 stays "12".
         String tMonthStr = tMonth > 9 ? String.valueOf(tMonth) : "0"
                 + String.valueOf(tMonth);
-        String tDateStr = tDate1 > 9 ? String.valueOf(tDate1) : "0"
-                + String.valueOf(tDate1);
+        String tDateStr = tDay > 9 ? String.valueOf(tDay) : "0"
+                + String.valueOf(tDay);
         String tHourStr = tHour > 9 ? String.valueOf(tHour) : "0"
                 + String.valueOf(tHour);
         String tMinStr = tMin > 9 ? String.valueOf(tMin) : "0"
@@ -136,41 +136,38 @@ public class TimeUtils {
         String tSondStr = tScond > 9 ? String.valueOf(tScond) : "0"
                 + String.valueOf(tScond);
         int tValue = 0;
-        String _dateStr;
-        Calendar c1 = (Calendar) calendar.clone();
-        Calendar c2 = Calendar.getInstance();
-        c1.set(Calendar.HOUR_OF_DAY, 0);
+        Calendar dayStart = (Calendar) calendar.clone();
+        Calendar todayStart = Calendar.getInstance();
+        dayStart.set(Calendar.HOUR_OF_DAY, 0);
         // Both hour fields are set to zero so the hour resolves to 0 whichever field Calendar
         // uses.
-        c1.set(Calendar.AM_PM, Calendar.AM);
-        c1.set(Calendar.HOUR, 0);
-        c1.set(Calendar.MINUTE, 0);
-        c1.set(Calendar.SECOND, 0);
-        c1.set(Calendar.MILLISECOND, 0);
-        c2.set(Calendar.HOUR_OF_DAY, 0);
-        c2.set(Calendar.AM_PM, Calendar.AM);
-        c2.set(Calendar.HOUR, 0);
-        c2.set(Calendar.MINUTE, 0);
-        c2.set(Calendar.SECOND, 0);
-        c2.set(Calendar.MILLISECOND, 0);
-        // c1 is midnight of the given day and c2 midnight of today; compareTo returns only -1, 0
-        // or 1.
-        tValue = c1.compareTo(c2);
+        dayStart.set(Calendar.AM_PM, Calendar.AM);
+        dayStart.set(Calendar.HOUR, 0);
+        dayStart.set(Calendar.MINUTE, 0);
+        dayStart.set(Calendar.SECOND, 0);
+        dayStart.set(Calendar.MILLISECOND, 0);
+        todayStart.set(Calendar.HOUR_OF_DAY, 0);
+        todayStart.set(Calendar.AM_PM, Calendar.AM);
+        todayStart.set(Calendar.HOUR, 0);
+        todayStart.set(Calendar.MINUTE, 0);
+        todayStart.set(Calendar.SECOND, 0);
+        todayStart.set(Calendar.MILLISECOND, 0);
+        // dayStart is midnight of the given day and todayStart midnight of today; compareTo returns
+        // only -1, 0 or 1.
+        tValue = dayStart.compareTo(todayStart);
         if (tValue == 0) { // 小于凌晨截至时间显示具体时间
-            _dateStr = tHourStr + ":" + tMinStr;
-            data = _dateStr;
+            data = tHourStr + ":" + tMinStr;
         } else if (tValue == 1) { // 大于或者等于今天凌晨截至时间到明天凌晨截至时间显示yyyy-MM-dd
-            _dateStr = tYearStr + "-" + tMonthStr + "-" + tDateStr;
-            data = _dateStr;
+            data = tYearStr + "-" + tMonthStr + "-" + tDateStr;
         } else {
-            // Here c1 is earlier than c2; if one day later it equals c2, c1 was the previous day.
-            c1.add(Calendar.DATE, 1);
-            tValue = c1.compareTo(c2);
+            // Here dayStart is earlier than todayStart; if one day later it equals todayStart,
+            // dayStart was the previous day.
+            dayStart.add(Calendar.DATE, 1);
+            tValue = dayStart.compareTo(todayStart);
             if (tValue == 0) { // 大于明天凌晨截至时间到后天凌晨截至时间显示为昨天
                 data = "昨天";
             } else if (tValue == -1) { // 大于后天凌晨截至时间 显示为具体日期
-                _dateStr = tMonthStr + "-" + tDateStr;
-                data = _dateStr;
+                data = tMonthStr + "-" + tDateStr;
             }
         }
         // Stays the empty string when no branch matches.
